@@ -1,0 +1,15 @@
+package oracle.eclipse.tools.webservices.ui.annotations.jws.descriptors.types;
+
+import org.eclipse.sapphire.modeling.annotations.Label;
+
+/**
+ * Labels repeat the constant names unchanged, so the UI shows the enum spelling.
+ */
+public enum SOAPBindingUseEnum 
+{
+  @Label(standard = "ENCODED")
+  ENCODED,
+  
+  @Label(standard = "LITERAL")
+  LITERAL;
+}

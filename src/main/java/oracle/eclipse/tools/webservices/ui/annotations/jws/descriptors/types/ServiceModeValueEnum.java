@@ -1,0 +1,16 @@
+package oracle.eclipse.tools.webservices.ui.annotations.jws.descriptors.types;
+
+import org.eclipse.sapphire.modeling.annotations.Label;
+
+/**
+ * Labels repeat the constant names unchanged, so the UI shows the enum spelling.
+ */
+public enum ServiceModeValueEnum 
+{
+  @Label(standard = "MESSAGE")
+  MESSAGE,
+  
+  @Label(standard = "PAYLOAD")
+  PAYLOAD;
+
+}

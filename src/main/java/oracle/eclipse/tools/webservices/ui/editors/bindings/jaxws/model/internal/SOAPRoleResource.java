@@ -1,0 +1,79 @@
+package oracle.eclipse.tools.webservices.ui.editors.bindings.jaxws.model.internal;
+
+import oracle.eclipse.tools.webservices.model.jws.JWSString;
+import oracle.eclipse.tools.webservices.model.jws.ValuePropertyMapper;
+import oracle.eclipse.tools.webservices.ui.editors.bindings.jaxws.model.ISoapRole;
+
+import org.eclipse.sapphire.Element;
+import org.eclipse.sapphire.Property;
+import org.eclipse.sapphire.PropertyBinding;
+import org.eclipse.sapphire.PropertyDef;
+import org.eclipse.sapphire.Resource;
+import org.eclipse.sapphire.Value;
+import org.eclipse.sapphire.ValuePropertyBinding;
+
+/**
+ * Wraps one SOAP role entry. The JWSString value is shown as the role property.
+ */
+public class SOAPRoleResource extends AbstractBindingsModelResource<JWSString> {
+
+
+	private ValuePropertyMapper<Value<String>> soapRole;
+
+
+	public SOAPRoleResource( Resource resource, JWSString role ) {
+		super( resource, role );
+	}
+
+
+	@Override
+	public void init(Element element) {
+		super.init(element);
+		// The mapper only exists after init. A role binding created before init would be handed a
+		// null mapper.
+		this.soapRole = new ValuePropertyMapper<Value<String>>( JWSString.PROP_VALUE,
+		                                                                                            (Element)getBase(),
+		                                                                                            ISoapRole.PROP_ROLE, element() );
+	}
+
+
+	@Override
+	protected PropertyBinding createBinding( Property property ) {
+		PropertyDef p = property.definition();
+		if( p == ISoapRole.PROP_ROLE ) {
+			return createValuePropertyMapperBinding(this.soapRole);
+		}
+		else if( p == ISoapRole.PROP_DISPLAY_NAME ) {
+			// Read-only: writes to the display name are dropped.
+			return new ValuePropertyBinding() {
+
+				@Override
+				public String read() {
+					return getDisplayName();
+				}
+
+				@Override
+				public void write( String value ) {
+
+				}
+
+			};
+		}
+		else if( p == ISoapRole.PROP_DISPLAY_NAME_TYPE ) {
+			return new ValuePropertyBinding() {
+				@Override
+				public String read() {
+					return getDisplayNameTypeString();
+				}
+
+				@Override
+				public void write( String value ) {
+					setDisplayNameTypeString( value );
+				}
+			};
+		}
+
+		// Any property not handled above gets no binding.
+		return null;
+	}
+}

@@ -1,0 +1,37 @@
+package oracle.eclipse.tools.webservices.ui.wizards.common;
+
+import oracle.eclipse.tools.common.util.logging.LoggingService;
+import oracle.eclipse.tools.webservices.WebServicesCorePlugin;
+
+import org.eclipse.core.databinding.conversion.IConverter;
+import org.eclipse.jdt.core.IPackageFragmentRoot;
+import org.eclipse.jdt.core.JavaModelException;
+
+public final class PackageFragmentRootToRelativePathStringConverter
+	implements IConverter
+{
+	public PackageFragmentRootToRelativePathStringConverter()
+	{
+	}
+	
+	/**
+	 * Null becomes "", and a JavaModelException is logged and also returns "". Any other type than
+	 * IPackageFragmentRoot fails the cast.
+	 */
+	public Object convert( final Object fromObject )
+	{
+		try
+		{
+			return fromObject == null ? ""
+					: ((IPackageFragmentRoot)fromObject).getCorrespondingResource().getProjectRelativePath().toPortableString();
+		}
+		catch( JavaModelException e )
+		{
+			LoggingService.logException( WebServicesCorePlugin.getDefault(), e );
+			return "";
+		}
+	}
+
+	public Object getFromType() {return IPackageFragmentRoot.class;}
+	public Object getToType() {return String.class;}
+}
