@@ -1,0 +1,16 @@
+/* Stand-in for Sapphire (org.eclipse.sapphire): written from this plug-in's callers only; not the real library. */
+package org.eclipse.sapphire.modeling.annotations;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/** Serialized text of an enum constant. */
+@Retention( RetentionPolicy.RUNTIME )
+@Target( ElementType.FIELD )
+public @interface EnumSerialization {
+	String primary();
+	String[] alternative() default {};
+	boolean caseSensitive() default false;
+}

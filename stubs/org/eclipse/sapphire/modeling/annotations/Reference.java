@@ -1,0 +1,14 @@
+/* Stand-in for Sapphire (org.eclipse.sapphire): written from this plug-in's callers only; not the real library. */
+package org.eclipse.sapphire.modeling.annotations;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/** The value refers to an entity of the given type, reached with ReferenceValue.target(). */
+@Retention( RetentionPolicy.RUNTIME )
+@Target( ElementType.FIELD )
+public @interface Reference {
+	Class<?> target();
+}

@@ -1,0 +1,130 @@
+/* Stand-in for Sapphire (org.eclipse.sapphire): written from this plug-in's callers only; not the real library. */
+package org.eclipse.sapphire.modeling.xml;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.util.Locale;
+
+import javax.xml.parsers.DocumentBuilder;
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.transform.OutputKeys;
+import javax.xml.transform.Transformer;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
+
+import org.eclipse.sapphire.modeling.ByteArrayResourceStore;
+import org.eclipse.sapphire.modeling.ResourceStore;
+import org.eclipse.sapphire.modeling.ResourceStoreException;
+import org.eclipse.sapphire.modeling.localization.LocalizationService;
+import org.w3c.dom.Document;
+import org.w3c.dom.Node;
+
+/**
+ * An XML document read from a byte store (a file, a workspace file...); save() writes the document
+ * back into the store and saves it.
+ */
+public class XmlResourceStore extends ResourceStore {
+
+	private final ResourceStore base;
+	private Document document;
+
+	public XmlResourceStore( final ResourceStore base ) throws ResourceStoreException {
+		this.base = base;
+		this.document = parse( base instanceof ByteArrayResourceStore ? ( (ByteArrayResourceStore) base ).getContents() : null );
+	}
+
+	public XmlResourceStore( final byte[] contents ) throws ResourceStoreException {
+		this( new ByteArrayResourceStore( contents ) );
+	}
+
+	public ResourceStore getBase() {
+		return this.base;
+	}
+
+	public Document getDomDocument() {
+		return this.document;
+	}
+
+	/** Replaces the document by one parsed from the bytes (empty = a new empty document). */
+	public void setContents( final byte[] contents ) throws ResourceStoreException {
+		this.document = parse( contents );
+	}
+
+	static Document parse( final byte[] contents ) throws ResourceStoreException {
+		try {
+			final DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+			factory.setNamespaceAware( true );
+			factory.setExpandEntityReferences( false );
+			final DocumentBuilder builder = factory.newDocumentBuilder();
+			if( contents == null || new String( contents, "UTF-8" ).trim().length() == 0 ) {
+				return builder.newDocument();
+			}
+			return builder.parse( new ByteArrayInputStream( contents ) );
+		} catch( Exception e ) {
+			throw new ResourceStoreException( e );
+		}
+	}
+
+	/** The document as bytes (UTF-8, indented). */
+	public byte[] serialize() throws ResourceStoreException {
+		try {
+			final Transformer t = TransformerFactory.newInstance().newTransformer();
+			t.setOutputProperty( OutputKeys.ENCODING, "UTF-8" );
+			t.setOutputProperty( OutputKeys.INDENT, "yes" );
+			t.setOutputProperty( "{http://xml.apache.org/xslt}indent-amount", "2" );
+			final ByteArrayOutputStream out = new ByteArrayOutputStream();
+			// Whitespace-only text is dropped from a copy so that indenting does not pile up blank lines.
+			final Document copy = (Document) this.document.cloneNode( true );
+			strip( copy );
+			t.transform( new DOMSource( copy ), new StreamResult( out ) );
+			return out.toByteArray();
+		} catch( Exception e ) {
+			throw new ResourceStoreException( e );
+		}
+	}
+
+	private static void strip( final Node node ) {
+		for( Node n = node.getFirstChild(); n != null; ) {
+			final Node next = n.getNextSibling();
+			if( n.getNodeType() == Node.TEXT_NODE && n.getNodeValue().trim().length() == 0 ) {
+				node.removeChild( n );
+			} else {
+				strip( n );
+			}
+			n = next;
+		}
+	}
+
+	@Override
+	public void save() throws ResourceStoreException {
+		if( this.base instanceof ByteArrayResourceStore ) {
+			( (ByteArrayResourceStore) this.base ).setContents( serialize() );
+		}
+		if( this.base != null ) {
+			this.base.save();
+		}
+	}
+
+	@Override
+	public <A> A adapt( final Class<A> adapterType ) {
+		final A result = super.adapt( adapterType );
+		return result != null || this.base == null ? result : this.base.adapt( adapterType );
+	}
+
+	@Override
+	public boolean isOutOfDate() {
+		return this.base != null && this.base.isOutOfDate();
+	}
+
+	@Override
+	public boolean validateEdit() {
+		return this.base == null || this.base.validateEdit();
+	}
+
+	@Override
+	public LocalizationService getLocalizationService( final Locale locale ) {
+		return this.base != null ? this.base.getLocalizationService( locale ) : super.getLocalizationService( locale );
+	}
+
+}
