@@ -11,8 +11,9 @@ LOG=$(mktemp)
 launch/run-tests.sh "$ECL" headless oracle.eclipse.tools.webservices.ui -exclude '.*UITest' 2>&1 | tee "$LOG"
 rc1=${PIPESTATUS[0]}
 if [ -z "${DISPLAY:-}" ]; then
-  Xvfb :97 -screen 0 1400x900x24 -nolisten tcp >/dev/null 2>&1 & XVFB=$!
-  export DISPLAY=:97; sleep 2
+  n=90; while [ -e /tmp/.X$n-lock ]; do n=$((n + 1)); done
+  Xvfb :$n -screen 0 1400x900x24 -nolisten tcp >/dev/null 2>&1 & XVFB=$!
+  export DISPLAY=:$n; sleep 2
 fi
 launch/run-tests.sh "$ECL" ui oracle.eclipse.tools.webservices.ui -include '.*UITest' 2>&1 | tee -a "$LOG"
 rc2=${PIPESTATUS[0]}

@@ -162,12 +162,18 @@ public abstract class Property {
 		if( enablement == null ) {
 			return true;
 		}
+		boolean enabled;
 		try {
-			return Expression.isTrue( Expression.evaluate( enablement.expr(), this.owner ) );
+			enabled = Expression.isTrue( Expression.evaluate( enablement.expr(), this.owner ) );
 		} catch( RuntimeException e ) {
 			Sapphire.service( LoggingService.class ).log( e );
-			return true;
+			enabled = true;
 		}
+		if( this.lastEnablement == null ) {
+			// The first result seen; later changes are reported against the last reported one.
+			this.lastEnablement = enabled;
+		}
+		return enabled;
 	}
 
 	void refreshEnablement() {
@@ -204,7 +210,10 @@ public abstract class Property {
 			}
 		}
 		final Status status = factory.create();
-		this.lastValidation = status;
+		if( this.lastValidation == null ) {
+			// The first result seen; later changes are reported against the last reported one.
+			this.lastValidation = status;
+		}
 		return status;
 	}
 
@@ -218,6 +227,7 @@ public abstract class Property {
 		}
 		final Status before = this.lastValidation;
 		final Status after = validation();
+		this.lastValidation = after;
 		if( before != null && !before.equals( after ) ) {
 			this.owner.fire( this, new PropertyValidationEvent( this, before, after ) );
 			this.owner.parentValidationChanged();

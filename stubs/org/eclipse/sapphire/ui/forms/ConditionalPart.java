@@ -126,13 +126,16 @@ public class ConditionalPart extends FormPart {
 						if( area.isDisposed() ) {
 							return;
 						}
+						if( org.eclipse.swt.widgets.Display.getCurrent() != area.getDisplay() ) {
+							area.getDisplay().asyncExec( this );
+							return;
+						}
 						for( Control c : area.getChildren() ) {
 							c.dispose();
 						}
 						presentations.clear();
 						fill();
-						area.requestLayout();
-						area.getShell().layout( true, true );
+						relayout( area );
 					}
 				};
 			}

@@ -76,8 +76,18 @@ public class PropertyEditorPart extends FormComponentPart {
 			public void handle( final Event event ) {
 				if( event instanceof PropertyEvent ) {
 					refreshValidation();
-					if( PropertyEditorPart.this.presentation != null ) {
-						PropertyEditorPart.this.presentation.refresh();
+					final FormComponentPresentation p = PropertyEditorPart.this.presentation;
+					if( p != null && !p.composite().isDisposed() ) {
+						final org.eclipse.swt.widgets.Display display = p.composite().getDisplay();
+						if( org.eclipse.swt.widgets.Display.getCurrent() == display ) {
+							p.refresh();
+						} else {
+							display.asyncExec( () -> {
+								if( !p.composite().isDisposed() ) {
+									p.refresh();
+								}
+							} );
+						}
 					}
 				}
 			}

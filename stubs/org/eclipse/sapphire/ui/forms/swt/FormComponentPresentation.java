@@ -29,6 +29,29 @@ public abstract class FormComponentPresentation extends SwtPresentation {
 
 	public abstract void render();
 
+	/**
+	 * Lays the control's window out again after controls were added or removed: the enclosing
+	 * scrolled composite gets its new minimum size.
+	 */
+	public static void relayout( final org.eclipse.swt.widgets.Control control ) {
+		if( control == null || control.isDisposed() ) {
+			return;
+		}
+		control.requestLayout();
+		Composite c = control.getParent();
+		while( c != null && !( c instanceof org.eclipse.swt.custom.ScrolledComposite ) ) {
+			c = c.getParent();
+		}
+		if( c instanceof org.eclipse.swt.custom.ScrolledComposite ) {
+			final org.eclipse.swt.custom.ScrolledComposite sc = (org.eclipse.swt.custom.ScrolledComposite) c;
+			if( sc.getContent() != null && !sc.getContent().isDisposed() ) {
+				sc.getContent().requestLayout();
+				sc.setMinSize( sc.getContent().computeSize( org.eclipse.swt.SWT.DEFAULT, org.eclipse.swt.SWT.DEFAULT ) );
+			}
+		}
+		control.getShell().layout( true, true );
+	}
+
 	/** Updates the controls from the model; nothing by default. */
 	public void refresh() {
 	}

@@ -186,6 +186,7 @@ public class ListPropertyEditorPresentation extends FormComponentPresentation {
 		final GridData messageData = new GridData( SWT.FILL, SWT.CENTER, true, false );
 		messageData.horizontalSpan = 2;
 		messageData.exclude = true;
+		messageData.widthHint = 350;
 		this.message.setLayoutData( messageData );
 		this.message.setVisible( false );
 
@@ -368,23 +369,7 @@ public class ListPropertyEditorPresentation extends FormComponentPresentation {
 		}
 		( (GridData) this.detailsArea.getLayoutData() ).exclude = !show;
 		this.detailsArea.setVisible( show );
-		this.detailsArea.requestLayout();
-		layoutShell();
-	}
-
-	private void layoutShell() {
-		Composite c = this.detailsArea.getParent();
-		while( c != null && !( c instanceof org.eclipse.swt.custom.ScrolledComposite ) && !( c instanceof org.eclipse.swt.widgets.Shell ) ) {
-			c = c.getParent();
-		}
-		if( c instanceof org.eclipse.swt.custom.ScrolledComposite ) {
-			final org.eclipse.swt.custom.ScrolledComposite sc = (org.eclipse.swt.custom.ScrolledComposite) c;
-			if( sc.getContent() != null ) {
-				sc.getContent().requestLayout();
-				sc.setMinSize( sc.getContent().computeSize( SWT.DEFAULT, SWT.DEFAULT ) );
-			}
-		}
-		this.detailsArea.getShell().layout( true, true );
+		relayout( this.detailsArea );
 	}
 
 	private void refreshMessage() {

@@ -57,13 +57,8 @@ public class MasterDetailsPage extends Composite {
 		}
 	}
 
-	/** The part of the outline (its filters apply to the outline's actions). */
-	private final class OutlinePart extends SapphirePart {
-		@Override
-		public Element getModelElement() {
-			final Element selected = selection();
-			return selected != null ? selected : root;
-		}
+	/** The part of the outline, on the root element (its filters apply to the outline's actions). */
+	private static final class OutlinePart extends SapphirePart {
 	}
 
 	private final Element root;
@@ -94,7 +89,7 @@ public class MasterDetailsPage extends Composite {
 		setLayout( new GridLayout( 1, false ) );
 		this.pagePart.setHost( host );
 		this.pagePart.init( null, root, definition );
-		this.outlinePart.init( this.pagePart, null, definition.getOutline() );
+		this.outlinePart.init( this.pagePart, root, definition.getOutline() );
 
 		if( definition.getLabel() != null ) {
 			final Label title = new Label( this, SWT.NONE );

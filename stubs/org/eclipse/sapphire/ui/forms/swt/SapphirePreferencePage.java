@@ -3,6 +3,8 @@ package org.eclipse.sapphire.ui.forms.swt;
 
 import java.util.List;
 
+import org.eclipse.core.runtime.preferences.InstanceScope;
+import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.jface.preference.PreferencePage;
 import org.eclipse.sapphire.Element;
 import org.eclipse.sapphire.ElementList;
@@ -21,6 +23,8 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.ui.IWorkbench;
 import org.eclipse.ui.IWorkbenchPreferencePage;
+import org.eclipse.ui.preferences.ScopedPreferenceStore;
+import org.osgi.framework.FrameworkUtil;
 
 /**
  * A preference page showing a form over an element. An error in the form makes the page invalid;
@@ -35,6 +39,12 @@ public class SapphirePreferencePage extends PreferencePage implements IWorkbench
 
 	public SapphirePreferencePage() {
 		super();
+	}
+
+	/** Until a store is set, the page works on the preferences of the bundle that defines it. */
+	@Override
+	protected IPreferenceStore doGetPreferenceStore() {
+		return new ScopedPreferenceStore( InstanceScope.INSTANCE, FrameworkUtil.getBundle( getClass() ).getSymbolicName() );
 	}
 
 	/** The element and the form the page shows; call before the page is shown. */
@@ -94,7 +104,7 @@ public class SapphirePreferencePage extends PreferencePage implements IWorkbench
 		try {
 			this.element.resource().save();
 			return true;
-		} catch( ResourceStoreException | RuntimeException e ) {
+		} catch( ResourceStoreException e ) {
 			org.eclipse.sapphire.Sapphire.service( org.eclipse.sapphire.LoggingService.class ).log( e );
 			setErrorMessage( "The settings could not be saved: " + ( e.getMessage() != null ? e.getMessage() : e.toString() ) );
 			return false;

@@ -241,9 +241,14 @@ public class ValuePropertyEditorPresentation extends FormComponentPresentation {
 		row.setLayout( rowLayout );
 		addFrameworkMenu();
 
-		new Label( grid, SWT.NONE ).setLayoutData( hidden( new GridData() ) );
+		final Label spacer = new Label( grid, SWT.NONE );
+		spacer.setLayoutData( hidden( new GridData() ) );
+		spacer.setVisible( false );
 		this.message = new Label( grid, SWT.WRAP );
-		this.message.setLayoutData( hidden( new GridData( SWT.FILL, SWT.CENTER, true, false ) ) );
+		final GridData messageData = hidden( new GridData( SWT.FILL, SWT.CENTER, true, false ) );
+		messageData.widthHint = 350;
+		this.message.setLayoutData( messageData );
+		this.message.setVisible( false );
 		refresh();
 	}
 

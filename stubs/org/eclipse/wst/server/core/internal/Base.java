@@ -92,13 +92,14 @@ public abstract class Base {
 
 	/**
 	 * Answers this object for its own types, otherwise what the platform adapter manager gives
-	 * (adapter factories registered for this element's interface).
+	 * (adapter factories registered for this element's interface, loading their plug-in if needed).
 	 */
 	public <T> T getAdapter(Class<T> adapter) {
 		if (adapter.isInstance(this)) {
 			return adapter.cast(this);
 		}
-		return Platform.getAdapterManager().getAdapter(this, adapter);
+		final Object adapted = Platform.getAdapterManager().loadAdapter(this, adapter.getName());
+		return adapter.isInstance(adapted) ? adapter.cast(adapted) : null;
 	}
 
 	@Override

@@ -142,7 +142,10 @@ public class TargetedRuntimesPropertyPage extends PropertyPage {
 			return true;
 		}
 		final Set<IRuntime> targeted = checkedRuntimes();
-		final IRuntime primary = selectedPrimary();
+		IRuntime primary = selectedPrimary();
+		if (primary == null || !targeted.contains(primary)) {
+			primary = targeted.isEmpty() ? null : targeted.iterator().next();
+		}
 		try {
 			facetedProject.setTargetedRuntimes(targeted, new NullProgressMonitor());
 			if (primary != null) {

@@ -1,8 +1,8 @@
 package oracle.eclipse.tools.webservices.ant;
 
 import java.io.BufferedReader;
-import java.io.ByteArrayOutputStream;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -37,9 +37,8 @@ import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.IStatus;
-import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.core.runtime.Status;
-import org.eclipse.core.runtime.SubProgressMonitor;
+import org.eclipse.core.runtime.SubMonitor;
 import org.eclipse.jface.operation.IRunnableWithProgress;
 import org.eclipse.wst.common.project.facet.core.IFacetedProject;
 import org.eclipse.wst.common.project.facet.core.ProjectFacetsManager;
@@ -151,35 +150,34 @@ public abstract class WlsAntScript implements IRunnableWithProgress {
 	 * A run stopped by the validator returns without writing anything.
 	 */
 	public void execute(final IProgressMonitor progressMonitor) throws InvocationTargetException, InterruptedException {
-		final IProgressMonitor monitor = progressMonitor != null ? progressMonitor : new NullProgressMonitor();
+		final SubMonitor monitor = SubMonitor.convert(progressMonitor, getToolName(), 100);
 		final boolean keep = this.arguments.getGenerateAntScript() && this.arguments.getAntScript() != null;
 		final boolean run = this.arguments.getExecuteAnt();
-		monitor.beginTask(getToolName(), 100);
 		try {
 			if (!keep && !run) {
 				return;
 			}
-			final IStatus status = checkInitialConditions(new SubProgressMonitor(monitor, 0));
+			final IStatus status = checkInitialConditions(monitor.newChild(0));
 			if (status.getSeverity() == IStatus.ERROR) {
 				throw new CoreException(status);
 			}
-			if (!validateGeneratedFiles(new SubProgressMonitor(monitor, 5))) {
+			if (!validateGeneratedFiles(monitor.newChild(5))) {
 				return;
 			}
 			File scriptFile = null;
 			if (keep) {
 				final IFile antScript = this.arguments.getAntScript();
-				writeToWorkspace(antScript, buildScript(antScript), new SubProgressMonitor(monitor, 5));
+				writeToWorkspace(antScript, buildScript(antScript), monitor.newChild(5));
 				scriptFile = antScript.getLocation() != null ? antScript.getLocation().toFile() : null;
 			}
 			if (run) {
 				if (scriptFile == null) {
 					scriptFile = writeTemporaryScript(buildScript(null));
 				}
-				runAnt(scriptFile, new SubProgressMonitor(monitor, 80));
-				afterRun(monitor);
+				runAnt(scriptFile, monitor.newChild(80));
+				afterRun(monitor.newChild(0));
 			}
-			refresh(new SubProgressMonitor(monitor, 10));
+			refresh(monitor.newChild(10));
 		} catch (CoreException e) {
 			throw new InvocationTargetException(e, e.getMessage());
 		} catch (UnexpectedFileStateException e) {
@@ -187,7 +185,9 @@ public abstract class WlsAntScript implements IRunnableWithProgress {
 		} catch (IOException e) {
 			throw new InvocationTargetException(e, e.getMessage());
 		} finally {
-			monitor.done();
+			if (progressMonitor != null) {
+				progressMonitor.done();
+			}
 		}
 	}
 
@@ -354,7 +354,7 @@ public abstract class WlsAntScript implements IRunnableWithProgress {
 		command.add(getToolName());
 
 		monitor.beginTask(getToolName(), IProgressMonitor.UNKNOWN);
-		final AntConsole console = AntConsole.open(getToolName());
+		final AntConsole console = AntConsole.open();
 		console.println("> " + String.join(" ", command));
 		final LinkedList<String> tail = new LinkedList<String>();
 		final Process process;
@@ -533,7 +533,7 @@ public abstract class WlsAntScript implements IRunnableWithProgress {
 			this.stream = stream;
 		}
 
-		static AntConsole open(final String name) {
+		static AntConsole open() {
 			try {
 				return new AntConsole(ConsoleAccess.newStream());
 			} catch (Throwable t) {

@@ -43,8 +43,7 @@ import org.w3c.dom.Element;
  * <p>
  * Where the documents come from: for service policies of a query with a remote server, the store
  * of that server's domain (<code>&lt;domain&gt;/oracle/store/gmds</code>, this machine only);
- * otherwise the store folder set with {@link #setStorePath(String)}, which is seeded from the
- * runtime when it has no <code>owsm</code> folder yet; with neither, the runtime's own documents
+ * otherwise the store folder set with {@link #setStorePath(String)}; with neither, the runtime's own documents
  * ({@link PolicySeed}). Store documents lie below <code>&lt;store&gt;/owsm/policies</code>; a
  * policy's name is its path there without <code>.xml</code>. Lists are kept per query type and
  * policy type until the store or server changes.
@@ -361,9 +360,6 @@ public class PolicyStoreQuery implements IPolicyQuery {
 			} else if (store.getPath().length() == 0) {
 				raw = new LinkedHashMap<String, byte[]>();
 			} else {
-				if (!isRemoteStore() && !new File(store, "owsm").exists()) { //$NON-NLS-1$
-					seedOwsmPoliciesAtFileStore(store);
-				}
 				raw = new LinkedHashMap<String, byte[]>();
 				File root = new File(store, PolicySeed.OWSM_POLICIES);
 				if (root.isDirectory()) {

@@ -58,6 +58,7 @@ public abstract class SapphireEditorForXml extends MultiPageEditorPart {
 	private boolean writing;
 	private boolean sourceChanged;
 	private boolean flushQueued;
+	private boolean building;
 	private final EventListener domListener = evt -> queueFlush();
 
 	protected SapphireEditorForXml( final ElementType type, final EditorPageDef pageDefinition ) {
@@ -202,6 +203,9 @@ public abstract class SapphireEditorForXml extends MultiPageEditorPart {
 			}
 		}
 		this.stores.clear();
+		// changes the model makes to the DOM while it is built (e.g. a missing element it creates) do
+		// not count as edits: they reach the document with the next edit
+		this.building = true;
 		try {
 			this.model = createModel();
 			this.formPage = new MasterDetailsPage( this.formContainer, this.model, this.pageDefinition, this, () -> setActivePage( this.sourcePageIndex ) );
@@ -213,13 +217,15 @@ public abstract class SapphireEditorForXml extends MultiPageEditorPart {
 			final Label label = new Label( error, SWT.WRAP );
 			label.setText( "The form can't show this document. Correct it on the Source page.\n\n" + rootMessage( e ) );
 			label.setLayoutData( new GridData( SWT.FILL, SWT.TOP, true, false ) );
+		} finally {
+			this.building = false;
 		}
 		this.sourceChanged = false;
 		this.formContainer.layout( true, true );
 	}
 
 	private void queueFlush() {
-		if( this.writing || this.flushQueued || this.formContainer == null || this.formContainer.isDisposed() ) {
+		if( this.writing || this.building || this.flushQueued || this.formContainer == null || this.formContainer.isDisposed() ) {
 			return;
 		}
 		this.flushQueued = true;

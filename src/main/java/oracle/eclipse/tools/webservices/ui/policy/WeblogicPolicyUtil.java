@@ -51,10 +51,7 @@ public class WeblogicPolicyUtil {
         // gives ".../WsPolicy/oracle/store/gmds/local-wls" under the workspace root.
         String normalizedId = wlsRt.getId().replace(' ', '-');
         File storePath = new File(storeRoot, normalizedId);
-        // This creates the folder on every lookup. As a result, a caller that checks exists() on
-        // this path always sees true.
-        if (!storePath.exists())
-            storePath.mkdirs();
+        // The runtime's own folder is left to the seeding, which creates it on first use.
         return storePath;
     }
     

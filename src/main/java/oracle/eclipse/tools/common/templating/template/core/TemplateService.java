@@ -31,7 +31,9 @@ import com.bea.wlw.template.exceptions.GenerationFailedException;
  * <li>A line whose text starts with {@code #} is a directive and gives no output:
  * {@code #if name}, {@code #if !name}, {@code #if name == VALUE}, {@code #if name != VALUE},
  * {@code #else}, {@code #end}, {@code #for item : name} (repeats the lines up to its
- * {@code #end} for each element of a collection or array) and {@code ##} (a comment). A value is
+ * {@code #end} for each element of a collection or array; {@code #for item : name | ,} also puts
+ * the text after "|" at the end of every repetition but the last, before its line break) and
+ * {@code ##} (a comment). A value is
  * true when it is Boolean.TRUE, a non-empty string, collection or array, a non-zero number, or any
  * other non-null object. {@code ==} compares the value's text (an enum's constant name).</li>
  * </ul>
@@ -115,7 +117,14 @@ public final class TemplateService {
 				if (colon <= 0) {
 					throw malformed(templateId, lineNumber, "#for needs 'item : property'"); //$NON-NLS-1$
 				}
-				final ForNode node = new ForNode(argument.substring(0, colon).trim(), argument.substring(colon + 1).trim());
+				String path = argument.substring(colon + 1).trim();
+				String separator = null;
+				final int bar = path.indexOf('|');
+				if (bar >= 0) {
+					separator = path.substring(bar + 1).trim();
+					path = path.substring(0, bar).trim();
+				}
+				final ForNode node = new ForNode(argument.substring(0, colon).trim(), path, separator);
 				current.add(node);
 				blocks.add(node);
 				current = node.body;
@@ -427,11 +436,14 @@ public final class TemplateService {
 
 		private final String path;
 
+		private final String separator;
+
 		final List<Node> body = new ArrayList<Node>();
 
-		ForNode(final String variable, final String path) {
+		ForNode(final String variable, final String path, final String separator) {
 			this.variable = variable;
 			this.path = path;
+			this.separator = separator;
 		}
 
 		public List<Node> currentList() {
@@ -453,11 +465,21 @@ public final class TemplateService {
 			else {
 				throw new GenerationFailedException("'" + this.path + "' is not a collection"); //$NON-NLS-1$ //$NON-NLS-2$
 			}
+			int index = 0;
 			for (Object item : items) {
 				final Scope inner = scope.with(this.variable, item);
+				final StringBuilder repetition = new StringBuilder();
 				for (Node node : this.body) {
-					node.render(inner, out);
+					node.render(inner, repetition);
 				}
+				if (this.separator != null && ++index < items.size()) {
+					int end = repetition.length();
+					while (end > 0 && (repetition.charAt(end - 1) == '\n' || repetition.charAt(end - 1) == '\r')) {
+						end--;
+					}
+					repetition.insert(end, this.separator);
+				}
+				out.append(repetition);
 			}
 		}
 	}
