@@ -8,6 +8,7 @@ mvn -B -q package || exit 1
 ECL=platform/target/eclipse
 launch/mkconfig.sh "$ECL" >/dev/null
 LOG=$(mktemp)
+export TEST_VMARGS="-Dwsui.test.runtime=$PWD/runtime/target/runtime -Dwsui.servers.file=$(mktemp -d)/servers.properties"
 launch/run-tests.sh "$ECL" headless oracle.eclipse.tools.webservices.ui -exclude '.*UITest' 2>&1 | tee "$LOG"
 rc1=${PIPESTATUS[0]}
 if [ -z "${DISPLAY:-}" ]; then

@@ -690,6 +690,8 @@ final class ElementImpl implements Element, InvocationHandler {
 			}
 		}
 		if( this.parent != null ) {
+			// a change inside a list entry is a change of the list: its validation services recompute
+			this.parent.refreshServices( false );
 			this.parent.refreshValidation();
 		}
 	}

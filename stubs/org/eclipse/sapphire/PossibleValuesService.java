@@ -50,7 +50,20 @@ public abstract class PossibleValuesService extends DataService<SortedSet<String
 		return "\"" + invalidValue + "\" is not among the possible values";
 	}
 
+	/**
+	 * Whether the value is possible. The set may predate a change made outside the model (e.g. a
+	 * method just added to a class, then written into the property), so it is computed again
+	 * before a value is reported missing.
+	 */
 	public boolean contains( final String value ) {
+		if( matches( value ) ) {
+			return true;
+		}
+		refresh();
+		return matches( value );
+	}
+
+	private boolean matches( final String value ) {
 		if( isCaseSensitive() ) {
 			return values().contains( value );
 		}

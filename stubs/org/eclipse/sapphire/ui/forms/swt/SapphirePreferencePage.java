@@ -1,9 +1,11 @@
 /* Stand-in for Sapphire (org.eclipse.sapphire.ui): written from this plug-in's callers only; not the real library. */
 package org.eclipse.sapphire.ui.forms.swt;
 
+import java.io.IOException;
 import java.util.List;
 
 import org.eclipse.core.runtime.preferences.InstanceScope;
+import org.eclipse.jface.preference.IPersistentPreferenceStore;
 import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.jface.preference.PreferencePage;
 import org.eclipse.sapphire.Element;
@@ -103,7 +105,15 @@ public class SapphirePreferencePage extends PreferencePage implements IWorkbench
 		}
 		try {
 			this.element.resource().save();
+			// the resource may have written through another store over the same preferences: write
+			// them out now, not only when the workbench exits
+			if( getPreferenceStore() instanceof IPersistentPreferenceStore ) {
+				( (IPersistentPreferenceStore) getPreferenceStore() ).save();
+			}
 			return true;
+		} catch( IOException e ) {
+			setErrorMessage( "The settings could not be saved: " + e.getMessage() );
+			return false;
 		} catch( ResourceStoreException e ) {
 			org.eclipse.sapphire.Sapphire.service( org.eclipse.sapphire.LoggingService.class ).log( e );
 			setErrorMessage( "The settings could not be saved: " + ( e.getMessage() != null ? e.getMessage() : e.toString() ) );

@@ -2,14 +2,19 @@ package oracle.eclipse.tools.webservices.model;
 
 import org.eclipse.sapphire.Element;
 import org.eclipse.sapphire.Resource;
+import org.eclipse.sapphire.modeling.xml.XmlElement;
+import org.eclipse.sapphire.modeling.xml.XmlResource;
+import org.eclipse.sapphire.modeling.xml.XmlResourceStore;
 
 /**
  * A resource whose element is a view of another model's element (its base), e.g. an element of
  * the bindings editor over a JWS model element. Subclasses bind their properties to the base.
+ * When the base is bound to XML (e.g. an invalid node of a bindings file), this resource stands
+ * for the same XML element, so that the XML node behind a view can be reached (and removed).
  * 
  * @param <B> the type of the base element
  */
-public abstract class BaseResource<B> extends Resource {
+public abstract class BaseResource<B> extends XmlResource {
 
 	private final B base;
 
@@ -26,6 +31,26 @@ public abstract class BaseResource<B> extends Resource {
 	@Override
 	public void init(Element element) {
 		super.init(element);
+	}
+
+	/** The XML element of the base, or null when the base is not bound to XML. */
+	@Override
+	public XmlElement getXmlElement(boolean createIfNecessary) {
+		XmlResource xml = baseXmlResource();
+		return xml == null ? null : xml.getXmlElement(createIfNecessary);
+	}
+
+	/** The XML store of the base, or null when the base is not bound to XML. */
+	@Override
+	public XmlResourceStore store() {
+		XmlResource xml = baseXmlResource();
+		return xml == null ? null : xml.store();
+	}
+
+	private XmlResource baseXmlResource() {
+		if (base instanceof Element && ((Element) base).resource() instanceof XmlResource)
+			return (XmlResource) ((Element) base).resource();
+		return null;
 	}
 
 	/**

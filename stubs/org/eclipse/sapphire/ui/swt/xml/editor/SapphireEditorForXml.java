@@ -27,6 +27,7 @@ import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.ui.IEditorInput;
 import org.eclipse.ui.IEditorSite;
@@ -58,8 +59,9 @@ public abstract class SapphireEditorForXml extends MultiPageEditorPart {
 	private boolean writing;
 	private boolean sourceChanged;
 	private boolean flushQueued;
+	private boolean flushing;
 	private boolean building;
-	private final EventListener domListener = evt -> queueFlush();
+	private final EventListener domListener = evt -> domChanged();
 
 	protected SapphireEditorForXml( final ElementType type, final EditorPageDef pageDefinition ) {
 		this.type = type;
@@ -224,6 +226,22 @@ public abstract class SapphireEditorForXml extends MultiPageEditorPart {
 		this.formContainer.layout( true, true );
 	}
 
+	/**
+	 * A change of the DOM made in the UI thread reaches the document at once, so that what reads
+	 * the document's text (a model's checks keyed to it) sees the change; one made elsewhere
+	 * reaches it with the next UI cycle.
+	 */
+	private void domChanged() {
+		if( this.writing || this.building || this.flushing || this.formContainer == null || this.formContainer.isDisposed() ) {
+			return;
+		}
+		if( Display.getCurrent() == this.formContainer.getDisplay() ) {
+			flush();
+		} else {
+			queueFlush();
+		}
+	}
+
 	private void queueFlush() {
 		if( this.writing || this.building || this.flushQueued || this.formContainer == null || this.formContainer.isDisposed() ) {
 			return;
@@ -237,6 +255,15 @@ public abstract class SapphireEditorForXml extends MultiPageEditorPart {
 
 	/** Writes the model's DOM into the document. */
 	private void flush() {
+		this.flushing = true;
+		try {
+			flushStores();
+		} finally {
+			this.flushing = false;
+		}
+	}
+
+	private void flushStores() {
 		for( XmlEditorResourceStore store : new ArrayList<XmlEditorResourceStore>( this.stores ) ) {
 			try {
 				store.save();

@@ -100,8 +100,8 @@ public class WeblogicPolicyUtil {
         if (policyQuery != null)
             return policyQuery;
 
-        // This runs before the store lookup, so the default folder is created even when no store
-        // is configured and null is returned.
+        // This runs before the store lookup, so the shared store root is created even when no
+        // store is configured and null is returned.
         File owsmStorePath = getDefaultOWSMPolicyStoreLocation(wlsRt);
         final boolean seedOwsmStore = true;
         

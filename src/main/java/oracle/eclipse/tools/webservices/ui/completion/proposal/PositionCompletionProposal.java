@@ -3,6 +3,9 @@ package oracle.eclipse.tools.webservices.ui.completion.proposal;
 import org.eclipse.jface.text.BadLocationException;
 import org.eclipse.jface.text.DocumentEvent;
 import org.eclipse.jface.text.IDocument;
+import org.eclipse.jface.text.IEditingSupport;
+import org.eclipse.jface.text.IEditingSupportRegistry;
+import org.eclipse.jface.text.IRegion;
 import org.eclipse.jface.text.ITextViewer;
 import org.eclipse.jface.text.Position;
 import org.eclipse.jface.text.contentassist.ICompletionProposal;
@@ -62,8 +65,32 @@ public class PositionCompletionProposal implements ICompletionProposal, IComplet
 		}
 	}
 
+	/**
+	 * Applied from linked mode. The variables told of the choice may change the document outside
+	 * the linked positions (imports, fields); those changes are marked as coming from this
+	 * proposal, so linked mode stays on for the positions still to be filled.
+	 */
 	public void apply(final ITextViewer viewer, final char trigger, final int stateMask, final int offset) {
-		apply(viewer.getDocument());
+		final IEditingSupportRegistry registry = viewer instanceof IEditingSupportRegistry ? (IEditingSupportRegistry) viewer : null;
+		final IEditingSupport support = new IEditingSupport() {
+			public boolean isOriginator(final DocumentEvent event, final IRegion subjectRegion) {
+				return true;
+			}
+
+			public boolean ownsFocusShell() {
+				return false;
+			}
+		};
+		if (registry != null) {
+			registry.register(support);
+		}
+		try {
+			apply(viewer.getDocument());
+		} finally {
+			if (registry != null) {
+				registry.unregister(support);
+			}
+		}
 	}
 
 	public Point getSelection(final IDocument document) {

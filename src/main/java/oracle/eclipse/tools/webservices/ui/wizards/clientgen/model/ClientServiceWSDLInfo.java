@@ -1,5 +1,6 @@
 package oracle.eclipse.tools.webservices.ui.wizards.clientgen.model;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.MalformedURLException;
@@ -55,7 +56,7 @@ public class ClientServiceWSDLInfo
 			String fileExt = path.getFileExtension();
 			if( fileExt.contains( JAR_FILE_EXT ) )
 			{
-				new JarFileHandler( path.toFile(), project.getProject() );
+				final File jar = new JarFileHandler( path.toFile(), project.getProject() ).getJar();
 				final String[] entries = JarFileHandler.getEntryNames( path.toOSString() );
 				for( String entry : entries )
 				{
@@ -63,7 +64,7 @@ public class ClientServiceWSDLInfo
 					// ending with it.
 					if( entry.contains( ".wsdl" ) )
 					{
-						final LightweightWsdlModel lwwM = new LightweightWsdlModel( createJarUrl( new JarFile( path.toFile() ), entry ).toURI() );
+						final LightweightWsdlModel lwwM = new LightweightWsdlModel( createJarUrl( new JarFile( jar ), entry ).toURI() );
 						Map<String, Collection<String>> map = lwwM.getPorts();
 						final Map<String, String> prefix = lwwM.getServicePrefix();
 						final String targetNamespace = lwwM.getTargetNamespace();

@@ -96,9 +96,9 @@ public class CustomizationErrorQuickfixContributor extends AbstractQuickfixContr
 	}
 	
 	/**
-	 * The default requires the model element to implement IRemovableBinding.
+	 * The default requires the model element's resource to implement IRemovableBinding.
 	 */
 	protected void remove(PropertyEditorAssistContext context) {
-		((IRemovableBinding) context.getPart().getLocalModelElement()).removeBinding();
+		((IRemovableBinding) context.getPart().getLocalModelElement().resource()).removeBinding();
 	}
 }

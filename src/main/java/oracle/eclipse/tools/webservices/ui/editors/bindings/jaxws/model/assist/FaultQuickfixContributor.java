@@ -3,7 +3,6 @@ package oracle.eclipse.tools.webservices.ui.editors.bindings.jaxws.model.assist;
 import java.util.ArrayList;
 
 import oracle.eclipse.tools.common.util.ObjectUtil;
-import oracle.eclipse.tools.webservices.ui.editors.bindings.jaxws.model.IBindingsModel;
 import oracle.eclipse.tools.webservices.ui.editors.bindings.jaxws.model.IFault;
 import oracle.eclipse.tools.webservices.ui.editors.bindings.jaxws.model.IFaultNode;
 
@@ -19,15 +18,14 @@ public class FaultQuickfixContributor   extends CustomizationErrorQuickfixContri
 	}
 	
 	/**
-	 * Candidates are the fault names under the nearest IBindingsModel ancestor, which must be an
-	 * IFaultNode or the cast fails. Names equal to the current one are dropped. For example, F1,
-	 * F2 with current F1 gives [F2].
+	 * Candidates are the fault names under the nearest IFaultNode ancestor. Names equal to the
+	 * current one are dropped. For example, F1, F2 with current F1 gives [F2].
 	 */
 	protected String[] getNames(PropertyEditorAssistContext context){
 		ArrayList<String> names = new ArrayList<String>();
 		IFault contextElement = (IFault) context.getPart().getLocalModelElement();
 		String contextElementName = contextElement.getFaultName().text();
-		IFaultNode parent = (IFaultNode) contextElement.nearest(IBindingsModel.class);
+		IFaultNode parent = (IFaultNode) contextElement.nearest(IFaultNode.class);
 		for (IFault current : parent.getFaults()) {
 			String name = current.getFaultName().text();
 			if (! ObjectUtil.equal(name, contextElementName)) {

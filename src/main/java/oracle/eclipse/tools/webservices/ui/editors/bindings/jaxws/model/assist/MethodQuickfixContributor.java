@@ -3,7 +3,6 @@ package oracle.eclipse.tools.webservices.ui.editors.bindings.jaxws.model.assist;
 import java.util.ArrayList;
 
 import oracle.eclipse.tools.common.util.ObjectUtil;
-import oracle.eclipse.tools.webservices.ui.editors.bindings.jaxws.model.IBindingsModel;
 import oracle.eclipse.tools.webservices.ui.editors.bindings.jaxws.model.IEndpointInterface;
 import oracle.eclipse.tools.webservices.ui.editors.bindings.jaxws.model.IMethod;
 
@@ -29,15 +28,15 @@ public class MethodQuickfixContributor extends CustomizationErrorQuickfixContrib
 	}
 
 	/**
-	 * Candidates are the operation names of the other methods under the nearest IBindingsModel,
-	 * which must be an IEndpointInterface. Names equal to the current one are dropped with a
+	 * Candidates are the operation names of the other methods under the nearest
+	 * IEndpointInterface. Names equal to the current one are dropped with a
 	 * null-safe comparison. For example, A, B, C with current B gives [A, C].
 	 */
 	protected String[] getNames(PropertyEditorAssistContext context){
 		ArrayList<String> names = new ArrayList<String>();
 		IMethod contextElement = (IMethod) context.getPart().getLocalModelElement();
 		String contextElementName = contextElement.getOperationName().text();
-		IEndpointInterface parent = (IEndpointInterface) contextElement.nearest(IBindingsModel.class);
+		IEndpointInterface parent = (IEndpointInterface) contextElement.nearest(IEndpointInterface.class);
 		for (IMethod current : parent.getMethods()) {
 			String name = current.getOperationName().text();
 			if (! ObjectUtil.equal(name, contextElementName)) {

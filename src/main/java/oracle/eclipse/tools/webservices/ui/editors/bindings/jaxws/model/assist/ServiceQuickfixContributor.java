@@ -4,7 +4,6 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import oracle.eclipse.tools.common.util.ObjectUtil;
-import oracle.eclipse.tools.webservices.ui.editors.bindings.jaxws.model.IBindingsModel;
 import oracle.eclipse.tools.webservices.ui.editors.bindings.jaxws.model.IEndpointInterface;
 import oracle.eclipse.tools.webservices.ui.editors.bindings.jaxws.model.IService;
 
@@ -34,7 +33,7 @@ public class ServiceQuickfixContributor extends CustomizationErrorQuickfixContri
         final String contextElementName = contextElement.getPortName().text();
 
         final IEndpointInterface parent =
-            (IEndpointInterface) contextElement.nearest( IBindingsModel.class );
+            (IEndpointInterface) contextElement.nearest( IEndpointInterface.class );
 
         IService current;
 

@@ -53,8 +53,11 @@ public class ErrorResource extends AbstractBindingsModelResource<IInvalid> {
 	protected PropertyBinding createBinding(Property property) {
 		final PropertyDef p = property.definition();
 
+		if (p == IError.PROP_NODE) {
+			return createValuePropertyMapperBinding(this.node);
+		}
 		// A read-only derived value; writes are dropped.
-		if (p == IError.PROP_NODE_FOR_DISPLAY) {
+		else if (p == IError.PROP_NODE_FOR_DISPLAY) {
 			return new ValuePropertyBinding() {
 
 				public String read() {

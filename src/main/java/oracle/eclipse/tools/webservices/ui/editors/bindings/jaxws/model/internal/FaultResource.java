@@ -3,6 +3,7 @@ package oracle.eclipse.tools.webservices.ui.editors.bindings.jaxws.model.interna
 import oracle.eclipse.tools.webservices.model.jws.JWSFault;
 import oracle.eclipse.tools.webservices.model.jws.ValuePropertyMapper;
 import oracle.eclipse.tools.webservices.ui.editors.bindings.jaxws.model.IFault;
+import oracle.eclipse.tools.webservices.ui.editors.bindings.jaxws.model.IRemovableBinding;
 
 import org.eclipse.sapphire.Element;
 import org.eclipse.sapphire.Property;
@@ -17,7 +18,7 @@ import org.eclipse.sapphire.ValuePropertyBinding;
  * Binds one JWSFault to the IFault editor element. The fault name is the WSDL-side name and the
  * class name is the Java-side one.
  */
-public class FaultResource extends AbstractBindingsModelResource<JWSFault> {
+public class FaultResource extends AbstractBindingsModelResource<JWSFault> implements IRemovableBinding {
 
 	private ValuePropertyMapper<Value<String>> faultName;
 	private ValuePropertyMapper<Value<String>> className;

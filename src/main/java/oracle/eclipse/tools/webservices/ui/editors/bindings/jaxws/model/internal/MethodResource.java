@@ -12,6 +12,7 @@ import oracle.eclipse.tools.webservices.ui.editors.bindings.jaxws.model.IEndpoin
 import oracle.eclipse.tools.webservices.ui.editors.bindings.jaxws.model.IFaultNode;
 import oracle.eclipse.tools.webservices.ui.editors.bindings.jaxws.model.IMethod;
 import oracle.eclipse.tools.webservices.ui.editors.bindings.jaxws.model.IMethodParameter;
+import oracle.eclipse.tools.webservices.ui.editors.bindings.jaxws.model.IRemovableBinding;
 
 import org.eclipse.sapphire.Element;
 import org.eclipse.sapphire.ElementList;
@@ -29,7 +30,7 @@ import org.eclipse.sapphire.ValuePropertyBinding;
  * Exposes an IMethod element backed by a JWSOperation. Most IMethod properties are bound through
  * mappers to the matching operation property; fault nodes and display names are computed here.
  */
-public class MethodResource extends AbstractBindingsModelResource<JWSOperation> {
+public class MethodResource extends AbstractBindingsModelResource<JWSOperation> implements IRemovableBinding {
 
 	private ValuePropertyMapper<Value<String>> operationName;
 	private ValuePropertyMapper<Value<String>> methodName;
@@ -189,12 +190,12 @@ public class MethodResource extends AbstractBindingsModelResource<JWSOperation> 
 
 	/**
 	 * Writes straight to the operation, then refreshes the parent's method list and this element's
-	 * parameters so both reflect the new name. The parent must be an Element that has the
+	 * parameters so both reflect the new name. The parent resource's element must have the
 	 * IEndpointInterface methods property.
 	 */
 	public void setOperationName( String operationName ) {
 		( (JWSOperation)getBase() ).setOperationName( operationName );
-		( (Element)parent() ).property( IEndpointInterface.PROP_METHODS ).refresh();
+		parent().element().property( IEndpointInterface.PROP_METHODS ).refresh();
 		element().property( IMethod.PROP_PARAMETERS ).refresh();
 	}
 

@@ -4,6 +4,7 @@ import oracle.eclipse.tools.webservices.model.jws.JWSService;
 import oracle.eclipse.tools.webservices.model.jws.ValuePropertyMapper;
 import oracle.eclipse.tools.webservices.model.jws.internal.JWSServiceResource;
 import oracle.eclipse.tools.webservices.ui.editors.bindings.jaxws.model.IBindings;
+import oracle.eclipse.tools.webservices.ui.editors.bindings.jaxws.model.IRemovableBinding;
 import oracle.eclipse.tools.webservices.ui.editors.bindings.jaxws.model.IService;
 
 import org.eclipse.sapphire.Element;
@@ -19,7 +20,7 @@ import org.eclipse.sapphire.ValuePropertyBinding;
  * Exposes an IService element backed by a JWSService. Port name, class name, javadoc and MIME flag
  * are bound through mappers.
  */
-public class ServiceResource extends AbstractBindingsModelResource<JWSService> {
+public class ServiceResource extends AbstractBindingsModelResource<JWSService> implements IRemovableBinding {
 
 	private ValuePropertyMapper<Value<String>> portName;
 	private ValuePropertyMapper<Value<String>> className;
