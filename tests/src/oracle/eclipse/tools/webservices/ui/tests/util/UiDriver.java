@@ -53,6 +53,9 @@ public final class UiDriver {
 
 	private static Throwable failure;
 
+	/** Handlers armed before the last check() stop waiting, so none outlives its test step. */
+	private static int generation;
+
 	/**
 	 * Calls the handler, from the event loop, with the first window of the type that opens after
 	 * this call (windows open now are ignored). Use it before a call that opens a blocking dialog.
@@ -61,10 +64,14 @@ public final class UiDriver {
 	public static <T extends Window> void onDialog(Class<T> type, Consumer<T> handler) {
 		Display display = Display.getCurrent();
 		List<Shell> before = new ArrayList<Shell>(Arrays.asList(display.getShells()));
+		int armed = generation;
 		Runnable poll = new Runnable() {
 			private int rounds;
 
 			public void run() {
+				if (armed != generation) {
+					return;
+				}
 				for (Shell s : display.getShells()) {
 					if (!before.contains(s) && s.isVisible() && type.isInstance(s.getData())) {
 						try {
@@ -88,6 +95,7 @@ public final class UiDriver {
 
 	/** Throws what a dialog handler failed with. */
 	public static void check() {
+		generation++;
 		Throwable t = failure;
 		failure = null;
 		if (t instanceof RuntimeException) {
