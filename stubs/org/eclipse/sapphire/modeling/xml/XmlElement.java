@@ -136,11 +136,14 @@ public class XmlElement {
 		return new XmlElement( this.store, child );
 	}
 
-	/** Removes the element from the document. */
+	/** Removes the element from the document and tells the store's removal listeners. */
 	public void remove() {
 		final Node parent = this.element.getParentNode();
 		if( parent != null ) {
 			parent.removeChild( this.element );
+			if( this.store != null ) {
+				this.store.elementRemoved();
+			}
 		}
 	}
 

@@ -3,7 +3,9 @@ package org.eclipse.sapphire.modeling.xml;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -22,12 +24,15 @@ import org.w3c.dom.Node;
 
 /**
  * An XML document read from a byte store (a file, a workspace file...); save() writes the document
- * back into the store and saves it.
+ * back into the store and saves it. Listeners hear of elements removed through
+ * {@link XmlElement#remove()} (e.g. by a quick fix that deletes a node), so that a model reading
+ * the document can refresh.
  */
 public class XmlResourceStore extends ResourceStore {
 
 	private final ResourceStore base;
 	private Document document;
+	private final List<Runnable> removalListeners = new CopyOnWriteArrayList<Runnable>();
 
 	public XmlResourceStore( final ResourceStore base ) throws ResourceStoreException {
 		this.base = base;
@@ -44,6 +49,21 @@ public class XmlResourceStore extends ResourceStore {
 
 	public Document getDomDocument() {
 		return this.document;
+	}
+
+	/** Adds a listener run after an element is removed through {@link XmlElement#remove()}. */
+	public void addRemovalListener( final Runnable listener ) {
+		this.removalListeners.add( listener );
+	}
+
+	public void removeRemovalListener( final Runnable listener ) {
+		this.removalListeners.remove( listener );
+	}
+
+	void elementRemoved() {
+		for( Runnable listener : this.removalListeners ) {
+			listener.run();
+		}
 	}
 
 	/** Replaces the document by one parsed from the bytes (empty = a new empty document). */

@@ -4,6 +4,9 @@ package org.eclipse.jst.j2ee.web.project.facet;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.eclipse.core.resources.IContainer;
 import org.eclipse.core.resources.IFile;
@@ -13,7 +16,11 @@ import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.Path;
+import org.eclipse.jdt.core.IClasspathEntry;
+import org.eclipse.jdt.core.IJavaProject;
+import org.eclipse.jdt.core.JavaCore;
 import org.eclipse.jst.common.project.facet.JavaFacetInstallDelegate;
+import org.eclipse.jst.j2ee.internal.web.classpath.WebAppLibrariesContainerInitializer;
 import org.eclipse.wst.common.componentcore.internal.ComponentDescriptor;
 import org.eclipse.wst.common.project.facet.core.IDelegate;
 import org.eclipse.wst.common.project.facet.core.IProjectFacetVersion;
@@ -22,7 +29,8 @@ import org.eclipse.wst.common.project.facet.core.IProjectFacetVersion;
  * Install action of the dynamic web facet (<code>jst.web</code>): creates the web content folder
  * <code>WebContent</code> with <code>WEB-INF/lib</code>, <code>WEB-INF/web.xml</code> (of the facet's
  * servlet version) and <code>META-INF/MANIFEST.MF</code>, and the component file that deploys
- * WebContent at "/" and the Java source folders at "/WEB-INF/classes".
+ * WebContent at "/" and the Java source folders at "/WEB-INF/classes"; a Java project gets the
+ * "Web App Libraries" container of WEB-INF/lib on its build path.
  */
 public class WebFacetInstallDelegate implements IDelegate {
 
@@ -49,6 +57,24 @@ public class WebFacetInstallDelegate implements IDelegate {
 		descriptor.getProperties().put("java-output-path",
 				"/" + project.getName() + "/" + JavaFacetInstallDelegate.OUTPUT_FOLDER);
 		descriptor.write(project, monitor);
+		addWebAppLibraries(project, monitor);
+	}
+
+	/** Puts the "Web App Libraries" container (the jars in WEB-INF/lib) on a Java project's build path. */
+	static void addWebAppLibraries(IProject project, IProgressMonitor monitor) throws CoreException {
+		if (!project.hasNature(JavaCore.NATURE_ID)) {
+			return;
+		}
+		final IJavaProject javaProject = JavaCore.create(project);
+		final IPath path = WebAppLibrariesContainerInitializer.getPath(project);
+		final List<IClasspathEntry> entries = new ArrayList<IClasspathEntry>(Arrays.asList(javaProject.getRawClasspath()));
+		for (IClasspathEntry entry : entries) {
+			if (entry.getPath().equals(path)) {
+				return;
+			}
+		}
+		entries.add(JavaCore.newContainerEntry(path));
+		javaProject.setRawClasspath(entries.toArray(new IClasspathEntry[entries.size()]), monitor);
 	}
 
 	/**

@@ -25,10 +25,14 @@ import oracle.eclipse.tools.webservices.ui.wizards.clientgen.ClientGenWizard;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
+import org.eclipse.core.runtime.jobs.Job;
+import org.eclipse.jdt.core.IType;
+import org.eclipse.jdt.core.JavaCore;
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.wizard.WizardDialog;
+import org.eclipse.jst.j2ee.internal.web.classpath.WebAppLibrariesContainerInitializer;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
@@ -69,6 +73,11 @@ public class ClientGenWizardUITest {
 		action.run(proxy);
 		UiDriver.check();
 		assertClientJar(project.getFile("WebContent/WEB-INF/lib/Greeter.wsdl.jar"));
+		// the jar in WEB-INF/lib is on the build path ("Web App Libraries"), with its sources
+		Job.getJobManager().join(WebAppLibrariesContainerInitializer.JOB_FAMILY, null);
+		IType service = JavaCore.create(project).findType("org.example.greeter.GreeterService");
+		assertNotNull(service);
+		assertNotNull(service.getSource());
 	}
 
 	@Test

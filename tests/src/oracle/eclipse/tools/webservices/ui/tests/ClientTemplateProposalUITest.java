@@ -77,7 +77,7 @@ public class ClientTemplateProposalUITest {
 	 * choices of its linked positions in turn; returns the saved source, checked to compile.
 	 */
 	private String apply(String projectName, String template, String... choices) throws Exception {
-		IProject project = TestProjects.faceted(projectName, "jst.java", JAXVersion.Facets.WEB_SERVICE_CLIENT);
+		IProject project = TestProjects.faceted(projectName, "jst.java", "jst.web", JAXVersion.Facets.WEB_SERVICE_CLIENT);
 		TestRuntime.target(project);
 		ClientJar.addTo(project);
 		IFile caller = ClientJar.writeSource(project, "client/Caller.java", CALLER);

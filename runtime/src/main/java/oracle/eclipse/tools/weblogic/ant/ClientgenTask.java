@@ -10,8 +10,8 @@ import java.util.List;
 import org.apache.tools.ant.BuildException;
 
 /**
- * Generates a web-service client jar (service and port classes plus the data binding classes)
- * from a WSDL given as a file or URL.
+ * Generates a web-service client jar (service and port classes plus the data binding classes,
+ * each with its .java source) from a WSDL given as a file or URL.
  * <p>
  * Where the client finds the WSDL at run time: with copyWsdl the WSDL is copied into the jar at
  * wsdlLocation (default <code>META-INF/wsdl/&lt;name&gt;</code>) and the client loads it from there;
@@ -153,7 +153,8 @@ public class ClientgenTask extends ToolTask {
 				}
 			}
 			compile(sources, src, classes, null);
-			jar(this.destFile, classes);
+			// the generated sources go along (wsimport -keep), for the jar's source attachment
+			jar(this.destFile, classes, src);
 		} finally {
 			delete(tmp);
 		}

@@ -23,9 +23,9 @@ import org.eclipse.ui.PlatformUI;
 
 /**
  * The page of a {@link NewFileWizard}: a container and a file name, validated on every change.
- * The general checks (container given and in an open project, valid and free name, no linked
- * folder unless allowed) come first, then the subclass's {@link #validateFile(IFile)}. A name
- * without extension gets the default extension.
+ * The general checks (container given and in an open project that the container tree offers,
+ * valid and free name, no linked folder unless allowed) come first, then the subclass's
+ * {@link #validateFile(IFile)}. A name without extension gets the default extension.
  */
 public abstract class NewFileWizardPage extends WizardPage implements Listener {
 
@@ -184,6 +184,11 @@ public abstract class NewFileWizardPage extends WizardPage implements Listener {
 			setErrorMessage("The project '" + project.getName() + "' is closed."); //$NON-NLS-1$ //$NON-NLS-2$
 			return false;
 		}
+		if (!isOfferedProject(project)) {
+			setErrorMessage("The file can't be created in the project '" + project.getName() //$NON-NLS-1$
+					+ "'; choose a folder of a project shown in the list."); //$NON-NLS-1$
+			return false;
+		}
 		final IResource existingContainer = root.findMember(containerPath);
 		if (existingContainer != null && !(existingContainer instanceof IContainer)) {
 			setErrorMessage("'" + containerPath.makeRelative() + "' is a file, not a folder."); //$NON-NLS-1$ //$NON-NLS-2$
@@ -218,6 +223,23 @@ public abstract class NewFileWizardPage extends WizardPage implements Listener {
 		setErrorMessage(null);
 		setMessage(null);
 		return true;
+	}
+
+	/**
+	 * Whether the container tree offers the project (e.g. only the project of the WSDL a bindings
+	 * file is made for), so that a folder typed in is held to the same projects as one chosen in
+	 * the tree. True while the page has no tree.
+	 */
+	private boolean isOfferedProject(final IProject project) {
+		if (this.containerContentProvider == null) {
+			return true;
+		}
+		for (Object element : this.containerContentProvider.getElements(ResourcesPlugin.getWorkspace())) {
+			if (element instanceof IResource && project.equals(((IResource) element).getProject())) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private static boolean isInLinkedFolder(final IPath containerPath) {

@@ -110,6 +110,7 @@ public class JAXWSBindingsEditorUITest {
 		// a binding of a node that is nothing in the WSDL: its XML node is removed
 		select("wsdl:definitions/wsdl:message[@name='divide']");
 		quickFix(Messages.jaxws_custom_bindings_file_editor_remove_quick_fix_label);
+		assertNull("the removed node leaves the outline", find(tree().getItem(0), "wsdl:definitions/wsdl:message[@name='divide']"));
 
 		editor.doSave(null);
 		String xml = contents();

@@ -90,12 +90,16 @@ public class NewBindingsFileWizardUITest {
 	}
 
 	@Test
-	public void aNameWithoutTheBindingsExtensionIsRefused() {
+	public void aNameWithoutTheBindingsExtensionIsRefused() throws Exception {
 		fileFields("BindingsWizard", "calc-bindings.txt");
 		IWizardPage page = dialog.getCurrentPage();
 		assertFalse(page.isPageComplete());
 		assertTrue(page.getErrorMessage(), page.getErrorMessage().contains("xml"));
 		assertFalse(UiDriver.button(dialog.getShell(), "Next >").isEnabled());
+
+		TestProjects.faceted("BindingsPlain", "jst.java");
+		fileFields("BindingsPlain", "calc-bindings.xml");
+		assertTrue(String.valueOf(page.getErrorMessage()), !page.isPageComplete() && page.getErrorMessage().contains("BindingsPlain"));
 	}
 
 	@Test

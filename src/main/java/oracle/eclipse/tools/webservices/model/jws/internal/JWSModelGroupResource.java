@@ -29,7 +29,9 @@ import org.w3c.dom.Document;
  * The root resource of a {@link JWSModelGroup}: the bindings file in the given XML store (e.g. the
  * store of the bindings editor) read together with the WSDL it names. All JWS model resources
  * below it read and write that file's DOM; after each change the whole model is refreshed, so
- * that listeners (the views mapped onto the model) see the new customizations and defaults.
+ * that listeners (the views mapped onto the model) see the new customizations and defaults. So is
+ * it after an element of the file is removed outside the model (e.g. the XML node of an invalid
+ * binding, removed by a quick fix).
  */
 public class JWSModelGroupResource extends JWSResource {
 
@@ -38,6 +40,11 @@ public class JWSModelGroupResource extends JWSResource {
 	private JWSJavaPackageResource javaPackage;
 	private BindingsSetResource bindingsSet;
 	private boolean refreshing;
+	private final Runnable removalListener = new Runnable() {
+		public void run() {
+			modelChanged();
+		}
+	};
 
 	public JWSModelGroupResource(ResourceStore store) {
 		super(null);
@@ -56,6 +63,8 @@ public class JWSModelGroupResource extends JWSResource {
 				modelChanged();
 			}
 		});
+		if (store instanceof XmlResourceStore)
+			((XmlResourceStore) store).addRemovalListener(removalListener);
 	}
 
 	public ResourceStore getStore() {
@@ -252,5 +261,12 @@ public class JWSModelGroupResource extends JWSResource {
 	@Override
 	public void save() throws ResourceStoreException {
 		store.save();
+	}
+
+	@Override
+	public void dispose() {
+		if (store instanceof XmlResourceStore)
+			((XmlResourceStore) store).removeRemovalListener(removalListener);
+		super.dispose();
 	}
 }
