@@ -56,9 +56,10 @@ import org.eclipse.wst.server.core.IServerType;
  * is ignored.
  * </p>
  * <p>
- * <b>Lifecycle.</b> The settings are read on first use; then the extensions of
- * <code>org.eclipse.wst.server.core.internalStartup</code> are run once, so listeners they register
- * see only later changes. The file is watched (every <code>wsui.servers.poll</code> milliseconds,
+ * <b>Lifecycle.</b> On first use the extensions of
+ * <code>org.eclipse.wst.server.core.internalStartup</code> are run once; then the settings are read,
+ * firing the added events, so listeners the startup extensions register see every runtime and
+ * server, those defined at start included. The file is watched (every <code>wsui.servers.poll</code> milliseconds,
  * default 2000, 0 = never) and re-read when it changes; {@link #reload()} re-reads on demand and
  * {@link #addRuntime}, {@link #addServer}, {@link #setServerState}, {@link #removeServer} and
  * {@link #removeRuntime} change the set from code. Every change fires the matching
@@ -111,15 +112,14 @@ public final class ResourceManager {
 	}
 
 	/**
-	 * @return the one manager; on the first call the settings are read and the startup extensions
-	 *         are run
+	 * @return the one manager; on the first call the startup extensions are run and the settings
+	 *         are read
 	 */
 	public static ResourceManager getInstance() {
 		ResourceManager manager;
 		synchronized (ResourceManager.class) {
 			if (instance == null) {
 				instance = new ResourceManager();
-				instance.reload(false);
 			}
 			manager = instance;
 		}
@@ -582,7 +582,7 @@ public final class ResourceManager {
 	// ---- start
 
 	/**
-	 * Runs the startup extensions once and starts watching the settings file.
+	 * Runs the startup extensions once, then reads the settings and starts watching the file.
 	 */
 	private void start() {
 		synchronized (this) {
@@ -592,6 +592,7 @@ public final class ResourceManager {
 			started = true;
 		}
 		runStartups();
+		reload(true);
 		startWatcher();
 	}
 
