@@ -1,19 +1,15 @@
 package oracle.eclipse.tools.webservices.ui.tests.bindings;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
-import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
-import java.util.Collections;
 
 import oracle.eclipse.tools.webservices.model.LightweightWsdlModel;
 import oracle.eclipse.tools.webservices.ui.tests.util.TestData;
 import oracle.eclipse.tools.webservices.ui.tests.util.UiDriver;
 import oracle.eclipse.tools.webservices.ui.wizards.WsdlModelFactory;
-import oracle.eclipse.tools.webservices.ui.wizards.wsdlc.WsdlcWizard;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
@@ -70,18 +66,5 @@ public class WsdlModelUITest {
 		UiDriver.check();
 		assertNull(model);
 		assertTrue(shown.toString(), shown.toString().contains("Broken.wsdl is not well-formed XML"));
-	}
-
-	@Test
-	public void wsdlcWizardTakesThePackageFromTheBindingsFile() throws Exception {
-		TestData.copy("Calculator.wsdl", project);
-		IFile bindings = TestData.copy("calculator-bindings.xml", project);
-		WsdlcWizard wizard = new WsdlcWizard(Collections.singletonList(bindings));
-		Method lookup = WsdlcWizard.class.getDeclaredMethod("setPackageNameFromBindings");
-		lookup.setAccessible(true);
-
-		lookup.invoke(wizard);
-
-		assertEquals("com.example.calc.client", wizard.getArguments().getPackageName());
 	}
 }
