@@ -25,10 +25,4 @@ public interface IRuntime extends IAdaptable {
 
 	/** @return the absolute folder where this runtime is installed */
 	IPath getLocation();
-
-	/** @return true if this runtime is a stub (no installation behind it) */
-	boolean isStub();
-
-	/** @return true if this runtime cannot be changed */
-	boolean isReadOnly();
 }

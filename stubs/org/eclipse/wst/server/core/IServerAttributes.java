@@ -23,7 +23,4 @@ public interface IServerAttributes extends IAdaptable {
 
 	/** @return the type of this server */
 	IServerType getServerType();
-
-	/** @return true if this server cannot be changed */
-	boolean isReadOnly();
 }

@@ -34,20 +34,6 @@ public final class ServerCore {
 	}
 
 	/**
-	 * @return all known runtime types; never null
-	 */
-	public static IRuntimeType[] getRuntimeTypes() {
-		return ResourceManager.getInstance().getRuntimeTypes();
-	}
-
-	/**
-	 * @return all known server types; never null
-	 */
-	public static IServerType[] getServerTypes() {
-		return ResourceManager.getInstance().getServerTypes();
-	}
-
-	/**
 	 * @param id a runtime id
 	 * @return the runtime with that id, or null
 	 */
@@ -56,39 +42,6 @@ public final class ServerCore {
 			throw new IllegalArgumentException();
 		}
 		return ResourceManager.getInstance().getRuntime(id);
-	}
-
-	/**
-	 * @param id a server id
-	 * @return the server with that id, or null
-	 */
-	public static IServer findServer(String id) {
-		if (id == null) {
-			throw new IllegalArgumentException();
-		}
-		return ResourceManager.getInstance().getServer(id);
-	}
-
-	/**
-	 * @param id a runtime type id
-	 * @return the runtime type with that id, or null
-	 */
-	public static IRuntimeType findRuntimeType(String id) {
-		if (id == null) {
-			throw new IllegalArgumentException();
-		}
-		return ResourceManager.getInstance().getRuntimeType(id);
-	}
-
-	/**
-	 * @param id a server type id
-	 * @return the server type with that id, or null
-	 */
-	public static IServerType findServerType(String id) {
-		if (id == null) {
-			throw new IllegalArgumentException();
-		}
-		return ResourceManager.getInstance().getServerType(id);
 	}
 
 	/** @param listener a listener told when runtimes are added, changed or removed */
@@ -104,10 +57,5 @@ public final class ServerCore {
 	/** @param listener a listener told when servers are added, changed or removed */
 	public static void addServerLifecycleListener(IServerLifecycleListener listener) {
 		ResourceManager.getInstance().addServerLifecycleListener(listener);
-	}
-
-	/** @param listener a listener added before */
-	public static void removeServerLifecycleListener(IServerLifecycleListener listener) {
-		ResourceManager.getInstance().removeServerLifecycleListener(listener);
 	}
 }

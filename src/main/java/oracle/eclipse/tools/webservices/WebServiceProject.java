@@ -38,10 +38,6 @@ public class WebServiceProject {
 		this.javaProject = javaProject;
 	}
 
-	public IJavaProject getJavaProject() {
-		return javaProject;
-	}
-
 	/**
 	 * The WEB-INF/lib folder of the project's web content folder in the workspace (the source
 	 * side, not the deployed module). The folder need not exist yet.

@@ -99,12 +99,6 @@ public final class ComponentDescriptor {
 		return Collections.unmodifiableList(referencedProjects);
 	}
 
-	public void addReferencedProject(String projectName) {
-		if (!referencedProjects.contains(projectName)) {
-			referencedProjects.add(projectName);
-		}
-	}
-
 	public Map<String, String> getProperties() {
 		return properties;
 	}

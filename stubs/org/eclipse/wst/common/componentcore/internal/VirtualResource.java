@@ -9,7 +9,6 @@ import org.eclipse.core.resources.IContainer;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.core.runtime.IPath;
-import org.eclipse.wst.common.componentcore.resources.IVirtualComponent;
 import org.eclipse.wst.common.componentcore.resources.IVirtualResource;
 
 /**
@@ -32,16 +31,8 @@ public abstract class VirtualResource implements IVirtualResource {
 		return runtimePath.segmentCount() == 0 ? component.getName() : runtimePath.lastSegment();
 	}
 
-	public IPath getRuntimePath() {
-		return runtimePath;
-	}
-
 	public IProject getProject() {
 		return component.getProject();
-	}
-
-	public IVirtualComponent getComponent() {
-		return component;
 	}
 
 	public boolean exists() {

@@ -2,8 +2,6 @@
  * plug-in's callers only, keeping the real WTP signatures; not the real library. */
 package org.eclipse.wst.common.componentcore.resources;
 
-import org.eclipse.core.runtime.IPath;
-
 /**
  * A folder of a module as it is deployed.
  */
@@ -14,12 +12,6 @@ public interface IVirtualContainer extends IVirtualResource {
 	 * @return the member, or null when nothing backs it
 	 */
 	IVirtualResource findMember(String path);
-
-	/**
-	 * @param path a path relative to this container
-	 * @return the member, or null when nothing backs it
-	 */
-	IVirtualResource findMember(IPath path);
 
 	/**
 	 * @param path a path relative to this container

@@ -4,7 +4,6 @@ package org.eclipse.wst.common.componentcore.resources;
 
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResource;
-import org.eclipse.core.runtime.IPath;
 
 /**
  * A file or folder of a module as it is deployed (its runtime path), backed by workspace
@@ -15,14 +14,8 @@ public interface IVirtualResource {
 	/** @return the name (last segment of the runtime path) */
 	String getName();
 
-	/** @return the absolute path inside the deployed module */
-	IPath getRuntimePath();
-
 	/** @return the project of the module */
 	IProject getProject();
-
-	/** @return the component this resource belongs to */
-	IVirtualComponent getComponent();
 
 	/** @return true if at least one workspace resource backs this resource */
 	boolean exists();

@@ -2,7 +2,6 @@
  * callers only, keeping the real WTP signatures; not the real library. */
 package org.eclipse.wst.server.core.internal;
 
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -27,10 +26,6 @@ public abstract class Base {
 
 	public String getName() {
 		return getAttribute(ResourceManager.ATTR_NAME, id);
-	}
-
-	public boolean isReadOnly() {
-		return false;
 	}
 
 	/**
@@ -68,13 +63,6 @@ public abstract class Base {
 	public boolean getAttribute(String key, boolean defaultValue) {
 		final String value = attributes.get(key);
 		return value == null ? defaultValue : Boolean.parseBoolean(value.trim());
-	}
-
-	/**
-	 * @return all attributes of this element, read-only
-	 */
-	public Map<String, String> getAttributes() {
-		return Collections.unmodifiableMap(attributes);
 	}
 
 	/**

@@ -137,28 +137,12 @@ public final class ResourceManager {
 		return servers.values().toArray(new IServer[servers.size()]);
 	}
 
-	public synchronized IRuntimeType[] getRuntimeTypes() {
-		return runtimeTypes.values().toArray(new IRuntimeType[runtimeTypes.size()]);
-	}
-
-	public synchronized IServerType[] getServerTypes() {
-		return serverTypes.values().toArray(new IServerType[serverTypes.size()]);
-	}
-
 	public synchronized IRuntime getRuntime(String id) {
 		return runtimes.get(id);
 	}
 
 	public synchronized IServer getServer(String id) {
 		return servers.get(id);
-	}
-
-	public synchronized IRuntimeType getRuntimeType(String id) {
-		return runtimeTypes.get(id);
-	}
-
-	public synchronized IServerType getServerType(String id) {
-		return serverTypes.get(id);
 	}
 
 	/**
@@ -190,10 +174,6 @@ public final class ResourceManager {
 			throw new IllegalArgumentException();
 		}
 		serverListeners.add(listener);
-	}
-
-	public void removeServerLifecycleListener(IServerLifecycleListener listener) {
-		serverListeners.remove(listener);
 	}
 
 	// ---- changes from code
@@ -268,16 +248,6 @@ public final class ResourceManager {
 		final Map<String, String> attributes = new LinkedHashMap<String, String>();
 		attributes.put(ATTR_REMOVED, "true");
 		define(SERVER, id, attributes);
-	}
-
-	/**
-	 * Removes a runtime (also one defined in the settings file) and fires
-	 * <code>runtimeRemoved</code>.
-	 */
-	public void removeRuntime(String id) {
-		final Map<String, String> attributes = new LinkedHashMap<String, String>();
-		attributes.put(ATTR_REMOVED, "true");
-		define(RUNTIME, id, attributes);
 	}
 
 	/**

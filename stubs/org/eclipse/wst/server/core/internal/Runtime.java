@@ -32,8 +32,4 @@ public class Runtime extends Base implements IRuntime {
 		final String location = getAttribute(ResourceManager.ATTR_LOCATION, (String) null);
 		return location == null ? null : new Path(location);
 	}
-
-	public boolean isStub() {
-		return getAttribute(ResourceManager.ATTR_LOCATION, (String) null) == null;
-	}
 }

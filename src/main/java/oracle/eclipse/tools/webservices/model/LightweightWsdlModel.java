@@ -222,7 +222,7 @@ public class LightweightWsdlModel {
 			} else if ("portType".equals(local)) {
 				portTypes.add(new PortType(child, new QName(tns, name)));
 			} else if ("service".equals(local)) {
-				Service service = new Service(child, new QName(tns, name));
+				Service service = new Service(child);
 				services.add(service);
 				Collection<String> portNames = new ArrayList<String>();
 				for (Element port : children(child, WSDL_NS, "port")) {
@@ -360,16 +360,10 @@ public class LightweightWsdlModel {
 	}
 
 	public static final class Service extends Named {
-		private final QName qname;
 		final List<Port> ports = new ArrayList<Port>();
 
-		Service(Element element, QName qname) {
+		Service(Element element) {
 			super(element);
-			this.qname = qname;
-		}
-
-		public QName getQName() {
-			return qname;
 		}
 
 		public List<Port> getPorts() {
@@ -479,11 +473,6 @@ public class LightweightWsdlModel {
 
 		public PortType getPortType() {
 			return portType;
-		}
-
-		/** True when the operation follows the document/literal wrapper style. */
-		public boolean isWrapperStyle() {
-			return wrapperStyle;
 		}
 
 		/** The parameters as mapped with the wrapper style where it applies. */

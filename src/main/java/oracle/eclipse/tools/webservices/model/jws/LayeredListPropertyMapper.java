@@ -101,10 +101,6 @@ public class LayeredListPropertyMapper<F extends Element, T extends Element> ext
 		this.rebroadcastEnabled = enabled;
 	}
 
-	public boolean isRebroadcastEnabled() {
-		return rebroadcastEnabled;
-	}
-
 	/** The from list, or null when the from element holds no such list. */
 	@SuppressWarnings("unchecked")
 	protected ElementList<F> fromList() {

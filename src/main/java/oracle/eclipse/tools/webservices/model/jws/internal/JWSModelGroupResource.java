@@ -67,10 +67,6 @@ public class JWSModelGroupResource extends JWSResource {
 			((XmlResourceStore) store).addRemovalListener(removalListener);
 	}
 
-	public ResourceStore getStore() {
-		return store;
-	}
-
 	public JaxwsBindingsDocument getBindingsDocument() {
 		return bindings;
 	}

@@ -66,13 +66,11 @@ public class JaxwsBindingsDocument {
 	public static final class Binding {
 		private final Element element;
 		private final BindingsTarget target;
-		private final String expression;
 		private final boolean valid;
 
-		Binding(Element element, BindingsTarget target, String expression, boolean valid) {
+		Binding(Element element, BindingsTarget target, boolean valid) {
 			this.element = element;
 			this.target = target;
-			this.expression = expression;
 			this.valid = valid;
 		}
 
@@ -83,11 +81,6 @@ public class JaxwsBindingsDocument {
 		/** The customized WSDL component, or null when the expression is not a recognized path. */
 		public BindingsTarget getTarget() {
 			return target;
-		}
-
-		/** The node expression as written. */
-		public String getExpression() {
-			return expression;
 		}
 
 		/** False when the expression can't be parsed or points at nothing in the WSDL. */
@@ -238,7 +231,7 @@ public class JaxwsBindingsDocument {
 			}
 			if (target == null && valid)
 				target = new BindingsTarget(BindingsTarget.Kind.OTHER, expression);
-			result.add(new Binding(child, target, expression, valid));
+			result.add(new Binding(child, target, valid));
 			collect(child, steps != null ? steps : parentSteps, steps != null, node, model, result);
 		}
 	}
@@ -581,15 +574,6 @@ public class JaxwsBindingsDocument {
 		}
 		p.setAttribute("name", name);
 		source.changed();
-	}
-
-	/** Removes all jaxws:parameter elements of an operation. */
-	public void removeParameterCustomizations(BindingsTarget operation) {
-		List<Element> list = getParameterCustomizations(operation);
-		for (Element p : list)
-			removeAndPrune(p);
-		if (!list.isEmpty())
-			source.changed();
 	}
 
 	/** True when the jaxws:parameter element customizes the parameter. */
