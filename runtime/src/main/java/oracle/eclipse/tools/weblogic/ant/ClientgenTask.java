@@ -102,27 +102,7 @@ public class ClientgenTask extends ToolTask {
 			File classes = new File(tmp, "classes");
 			mkdirs(src);
 			mkdirs(classes);
-			List<String> args = new ArrayList<String>();
-			args.add("-keep");
-			args.add("-Xnocompile");
-			args.add("-s");
-			args.add(src.getAbsolutePath());
-			args.add("-d");
-			args.add(classes.getAbsolutePath());
-			if (isSet(this.packageName)) {
-				args.add("-p");
-				args.add(this.packageName.trim());
-			}
-			if (this.catalog != null) {
-				args.add("-catalog");
-				args.add(this.catalog.getAbsolutePath());
-			}
-			for (FileElement b : this.bindings) {
-				if (b.getFile() != null) {
-					args.add("-b");
-					args.add(b.getFile().getAbsolutePath());
-				}
-			}
+			List<String> args = wsimportArguments(src, classes, this.packageName, this.catalog, this.bindings);
 			if (isSet(this.proxyHost)) {
 				args.add("-httpproxy:" + this.proxyHost.trim() + (isSet(this.proxyPort) ? ":" + this.proxyPort.trim() : ""));
 			}

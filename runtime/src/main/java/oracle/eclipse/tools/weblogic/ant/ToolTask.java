@@ -60,6 +60,33 @@ public abstract class ToolTask extends Task {
 		}
 	}
 
+	/** The wsimport arguments both WSDL tasks share: sources kept, no compile, package, catalog, bindings. */
+	protected static List<String> wsimportArguments(File src, File classes, String packageName, File catalog,
+			List<FileElement> bindings) {
+		List<String> args = new ArrayList<String>();
+		args.add("-keep");
+		args.add("-Xnocompile");
+		args.add("-s");
+		args.add(src.getAbsolutePath());
+		args.add("-d");
+		args.add(classes.getAbsolutePath());
+		if (isSet(packageName)) {
+			args.add("-p");
+			args.add(packageName.trim());
+		}
+		if (catalog != null) {
+			args.add("-catalog");
+			args.add(catalog.getAbsolutePath());
+		}
+		for (FileElement b : bindings) {
+			if (b.getFile() != null) {
+				args.add("-b");
+				args.add(b.getFile().getAbsolutePath());
+			}
+		}
+		return args;
+	}
+
 	protected static boolean isSet(String s) {
 		return s != null && s.trim().length() > 0;
 	}

@@ -98,27 +98,7 @@ public class WsdlcTask extends ToolTask {
 			String wsdlLocation = "META-INF/wsdl/" + wsdlName;
 			copyDocument(this.srcWsdl.getAbsolutePath(), new File(classes, wsdlLocation));
 
-			List<String> args = new ArrayList<String>();
-			args.add("-keep");
-			args.add("-Xnocompile");
-			args.add("-s");
-			args.add(src.getAbsolutePath());
-			args.add("-d");
-			args.add(classes.getAbsolutePath());
-			if (isSet(this.packageName)) {
-				args.add("-p");
-				args.add(this.packageName.trim());
-			}
-			if (this.catalog != null) {
-				args.add("-catalog");
-				args.add(this.catalog.getAbsolutePath());
-			}
-			for (FileElement b : this.bindings) {
-				if (b.getFile() != null) {
-					args.add("-b");
-					args.add(b.getFile().getAbsolutePath());
-				}
-			}
+			List<String> args = wsimportArguments(src, classes, this.packageName, this.catalog, this.bindings);
 			args.add("-wsdllocation");
 			args.add(wsdlLocation);
 			if (this.destImplDir != null) {
