@@ -83,6 +83,11 @@ public class SapphireWizard<M extends Element> extends Wizard {
 	}
 
 	@Override
+	public boolean needsPreviousAndNextButtons() {
+		return super.needsPreviousAndNextButtons() || getPageCount() > 1;
+	}
+
+	@Override
 	public IWizardPage getStartingPage() {
 		final IWizardPage[] pages = getPages();
 		return pages.length == 0 ? null : pages[ 0 ];

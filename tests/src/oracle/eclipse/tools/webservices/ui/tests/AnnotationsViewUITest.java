@@ -11,6 +11,7 @@ import java.util.List;
 
 import oracle.eclipse.tools.webservices.JAXVersion;
 import oracle.eclipse.tools.webservices.ui.annotations.jws.descriptors.ISecurityPolicies;
+import oracle.eclipse.tools.webservices.ui.annotations.jws.descriptors.IWebServiceRef;
 import oracle.eclipse.tools.webservices.ui.properties.jws.view.WebServicePropertiesView;
 import oracle.eclipse.tools.webservices.ui.tests.util.ClientJar;
 import oracle.eclipse.tools.webservices.ui.tests.util.TestProjects;
@@ -134,6 +135,42 @@ public class AnnotationsViewUITest {
 		assertNotNull(validation);
 		assertEquals(validation.message(), Status.Severity.ERROR, validation.severity());
 		assertTrue(validation.message(), validation.message().contains("cannot be used together"));
+	}
+
+	/** Each step of typing a class value is written; the import of the class being replaced goes unless still used. */
+	@Test
+	public void typingAClassValueLeavesTheImportOfTheFinalClassOnly() throws Exception {
+		IProject project = TestProjects.faceted("refService", "jst.java", "jst.web", JAXVersion.Facets.WEB_SERVICE);
+		TestRuntime.target(project);
+		ClientJar.writeSource(project, "org/example/weather/WeatherService.java", "package org.example.weather;\n\n"
+				+ "public class WeatherService extends javax.xml.ws.Service {\n\tprotected WeatherService() {\n\t\tsuper(null, null);\n\t}\n}\n");
+		IFile file = ClientJar.writeSource(project, "service/Caller.java", "package service;\n\nimport javax.jws.WebService;\n"
+				+ "import javax.xml.ws.Service;\nimport javax.xml.ws.WebServiceRef;\n\n@WebService\npublic class Caller {\n\n"
+				+ "\t@WebServiceRef(Service.class)\n\tService weather;\n}\n");
+		IWorkbenchPage page = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
+		this.editor = (ITextEditor) IDE.openEditor(page, file);
+		WebServicePropertiesView view = (WebServicePropertiesView) page.showView(VIEW_ID);
+		page.activate(this.editor);
+		IDocument document = this.editor.getDocumentProvider().getDocument(this.editor.getEditorInput());
+
+		String typed = "org.example.weather.WeatherService";
+		for (int length = typed.indexOf(".W") + 2; length <= typed.length(); length++) {
+			caret(view, document.get().indexOf("WebServiceRef("));
+			IWebServiceRef ref = null;
+			for (SapphireForm form : UiDriver.all(((TabbedPropertySheetPage) view.getCurrentPage()).getControl(), SapphireForm.class)) {
+				if (form.isVisible() && form.element() instanceof IWebServiceRef) {
+					ref = (IWebServiceRef) form.element();
+				}
+			}
+			ref.setValue(typed.substring(0, length));
+			UiDriver.flush();
+		}
+		String source = document.get();
+		assertTrue(source, source.contains("@WebServiceRef(WeatherService.class)"));
+		assertEquals(source, 1, source.split("import org\\.example").length - 1);
+		assertTrue("still used by the field", source.contains("import javax.xml.ws.Service;"));
+		this.editor.doSave(new NullProgressMonitor());
+		assertEquals(source, "[]", TestRuntime.compileErrors(project).toString());
 	}
 
 	/** Moves the caret as the user does; the view follows the editor's post selection. */

@@ -8,7 +8,9 @@ import static org.junit.Assert.fail;
 import java.io.ByteArrayInputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import oracle.eclipse.tools.webservices.JAXVersion;
 import oracle.eclipse.tools.webservices.jaxb.JaxbXJCAntScript;
@@ -54,6 +56,27 @@ public class AntScriptRunTest {
 			assertTrue(message, message.contains("xjc failed (exit code") && message.contains("Missing"));
 		}
 		assertFalse(arguments.getDestFile().exists());
+	}
+
+	@Test
+	public void keepingTheScriptOnlyAsksAboutTheScriptWhichNamesItsOwnFile() throws Exception {
+		IProject project = TestProjects.faceted("antkeep", "jst.java", "jst.web", JAXVersion.Facets.WEB_SERVICE);
+		IFile schema = TestData.copy("order.xsd", project);
+		JaxbXJCArguments arguments = xjc(project, schema);
+		arguments.setExecuteAnt(false);
+		arguments.setGenerateAntScript(true);
+		arguments.setAntScript(project.getFile("my_xjc.xml"));
+		for (IFile file : new IFile[] { arguments.getAntScript(), arguments.getDestFile() }) {
+			TestData.mkdirs(file.getParent());
+			file.create(new ByteArrayInputStream(new byte[0]), true, null);
+		}
+		List<IFile> asked = new ArrayList<IFile>();
+		JaxbXJCAntScript script = new JaxbXJCAntScript(arguments);
+		script.setValidator((monitor, existing, readOnly) -> asked.addAll(existing));
+		script.execute(new NullProgressMonitor());
+		assertEquals(Collections.singletonList(arguments.getAntScript()), asked);
+		String kept = new String(arguments.getAntScript().getContents().readAllBytes(), StandardCharsets.UTF_8);
+		assertTrue(kept, kept.contains(" -f my_xjc.xml "));
 	}
 
 	@Test

@@ -35,7 +35,11 @@ import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.jface.dialogs.InputDialog;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.Text;
 import org.junit.Test;
 
@@ -45,7 +49,8 @@ public class ClientFromProxyRefactoringUITest {
 	private static final String CALLER = "package client;\n\npublic class Caller {\n}\n";
 
 	@Test
-	public void finishAddsThePortLookupToANewMethod() throws Exception {
+	public void finishAddsThePortLookupWithThePolicyOfTheNextPageToANewMethod() throws Exception {
+		String[] policy = new String[1];
 		IProject project = TestProjects.faceted("proxyClient", "jst.java", "jst.web", JAXVersion.Facets.WEB_SERVICE);
 		TestRuntime.target(project);
 		ClientJar.addTo(project);
@@ -73,6 +78,19 @@ public class ClientFromProxyRefactoringUITest {
 			assertEquals("greet()", model.getTargetMethod().text());
 			Button finish = UiDriver.button(dialog.getShell(), "Finish");
 			assertTrue(model.validation().message(), finish.isEnabled());
+			// Next leads to the client policy page
+			UiDriver.press(UiDriver.button(dialog.getShell(), "Next >"));
+			Control policyControl = dialog.getCurrentPage().getControl();
+			UiDriver.press(UiDriver.button(policyControl, "WebLogic Web Service Policies"));
+			UiDriver.flush();
+			Table table = UiDriver.all(policyControl, Table.class).get(0);
+			UiDriver.waitUntil(() -> table.getItemCount() > 0, 20000, "the runtime's policies");
+			policy[0] = table.getItem(0).getText();
+			table.getItem(0).setChecked(true);
+			Event check = new Event();
+			check.item = table.getItem(0);
+			check.detail = SWT.CHECK;
+			table.notifyListeners(SWT.Selection, check);
 			UiDriver.press(finish);
 		});
 		action.run(proxy);
@@ -82,6 +100,7 @@ public class ClientFromProxyRefactoringUITest {
 		String flat = source.replaceAll("\\s+", " ");
 		assertTrue(source, flat.contains("public void greet() { HelloService clientService = new HelloService(); "
 				+ "Hello clientPort = clientService.getHelloPort();"));
+		assertTrue(source, flat.contains("((BindingProvider) clientPort).getRequestContext().put(\"weblogic.jws.Policies\", \"" + policy[0] + "\");"));
 		assertTrue(source, source.contains("import example.hello.HelloService;"));
 		assertEquals(source, "[]", TestRuntime.compileErrors(project).toString());
 	}

@@ -15,6 +15,7 @@ import org.eclipse.jdt.core.JavaConventions;
 import org.eclipse.jdt.core.JavaCore;
 import org.eclipse.jdt.core.JavaModelException;
 import org.eclipse.jdt.core.dom.AST;
+import org.eclipse.jdt.core.dom.ASTVisitor;
 import org.eclipse.jdt.core.dom.ASTNode;
 import org.eclipse.jdt.core.dom.ASTParser;
 import org.eclipse.jdt.core.dom.AbstractTypeDeclaration;
@@ -37,6 +38,8 @@ import org.eclipse.jdt.core.dom.Name;
 import org.eclipse.jdt.core.dom.NodeFinder;
 import org.eclipse.jdt.core.dom.NormalAnnotation;
 import org.eclipse.jdt.core.dom.NumberLiteral;
+import org.eclipse.jdt.core.dom.SimpleName;
+import org.eclipse.jdt.core.dom.SimpleType;
 import org.eclipse.jdt.core.dom.SingleMemberAnnotation;
 import org.eclipse.jdt.core.dom.SingleVariableDeclaration;
 import org.eclipse.jdt.core.dom.StringLiteral;
@@ -171,6 +174,46 @@ public final class WriterUtil {
 		return ast.newName(qualifiedName);
 	}
 
+	/**
+	 * Removes the import of the type of a class literal of the unit that is being replaced, unless
+	 * other code of the unit names that type.
+	 */
+	private static void removeImportOf(final Object value, final WriterContext context) {
+		if (!(value instanceof TypeLiteral) || !isOriginal((ASTNode) value, context)
+				|| !(((TypeLiteral) value).getType() instanceof SimpleType)) {
+			return;
+		}
+		final Name typeName = ((SimpleType) ((TypeLiteral) value).getType()).getName();
+		final boolean[] used = { false };
+		context.getCompilationUnit().accept(new ASTVisitor() {
+			@Override
+			public boolean visit(final ImportDeclaration node) {
+				return false;
+			}
+
+			@Override
+			public boolean visit(final TypeLiteral node) {
+				return node != value;
+			}
+
+			@Override
+			public boolean visit(final SimpleName node) {
+				used[0] |= node.getIdentifier().equals(typeName.getFullyQualifiedName());
+				return false;
+			}
+		});
+		if (used[0] || !typeName.isSimpleName()) {
+			return;
+		}
+		for (Object declaration : list(context.getCompilationUnit(), CompilationUnit.IMPORTS_PROPERTY, context)) {
+			final ImportDeclaration imported = (ImportDeclaration) declaration;
+			if (!imported.isStatic() && !imported.isOnDemand()
+					&& imported.getName().getFullyQualifiedName().endsWith('.' + typeName.getFullyQualifiedName())) {
+				removeElement(imported, context);
+			}
+		}
+	}
+
 	private static boolean isValidName(final String name) {
 		for (String segment : name.split("\\.")) { //$NON-NLS-1$
 			if (JavaConventions.validateIdentifier(segment, JavaCore.latestSupportedJavaVersion(),
@@ -288,6 +331,13 @@ public final class WriterUtil {
 		final Annotation node = toContext(annotation, context);
 		if (node == null) {
 			return;
+		}
+		final MemberValuePair current = node instanceof NormalAnnotation ? findMember((NormalAnnotation) node, memberName, context) : null;
+		if (current != null) {
+			removeImportOf(get(current, MemberValuePair.VALUE_PROPERTY, context), context);
+		}
+		else if (node instanceof SingleMemberAnnotation && VALUE.equals(memberName)) {
+			removeImportOf(get(node, SingleMemberAnnotation.VALUE_PROPERTY, context), context);
 		}
 		if (value == null || "".equals(value)) { //$NON-NLS-1$
 			removeMember(node, memberName, context);
