@@ -189,6 +189,7 @@ public class ListPropertyEditorPresentation extends FormComponentPresentation {
 		messageData.widthHint = 350;
 		this.message.setLayoutData( messageData );
 		this.message.setVisible( false );
+		this.message.moveAbove( body );
 
 		this.detailsArea = new Group( grid, SWT.NONE );
 		this.detailsArea.setLayout( new GridLayout( 2, false ) );
@@ -318,6 +319,7 @@ public class ListPropertyEditorPresentation extends FormComponentPresentation {
 		if( item.getChecked() ) {
 			final Element created = list().insert();
 			( (Value<?>) created.property( name ) ).write( value );
+			fill();
 		} else {
 			for( Element e : new ArrayList<Element>( list() ) ) {
 				if( value.equals( text( e, name ) ) ) {

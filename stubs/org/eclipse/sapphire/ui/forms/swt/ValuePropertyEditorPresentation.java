@@ -338,10 +338,10 @@ public class ValuePropertyEditorPresentation extends FormComponentPresentation {
 		} finally {
 			this.updating = false;
 		}
-		if( this.field instanceof Text ) {
+		if( this.field instanceof Text || this.field instanceof Combo && ( this.field.getStyle() & SWT.READ_ONLY ) == 0 ) {
 			refreshMessage();
 		} else {
-			// check boxes, radios and combos show what the model holds now
+			// check boxes, radios and read-only combos show what the model holds now
 			refresh();
 		}
 	}

@@ -25,6 +25,7 @@ import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.jface.preference.PreferenceDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
@@ -32,6 +33,8 @@ import org.eclipse.swt.widgets.TableItem;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.dialogs.PreferencesUtil;
 import org.eclipse.wst.server.core.IRuntime;
+import org.eclipse.wst.server.core.IServer;
+import org.eclipse.wst.server.core.internal.ResourceManager;
 import org.junit.After;
 import org.junit.Test;
 
@@ -53,6 +56,9 @@ public class PolicyStorePreferenceUITest {
 		IPreferenceStore prefs = WebServicesUIPlugin.getDefault().getPreferenceStore();
 		prefs.setToDefault(WsPolicyStorePreferenceModelResource.WS_FILESTORE_TYPE_PREFERENCE);
 		prefs.setToDefault(WsPolicyStorePreferenceModelResource.WS_OVERRIDE_FILESTORE_PREFERENCE);
+		prefs.setToDefault(WsPolicyStorePreferenceModelResource.WS_REMOTE_POLICY_STORE_PREFERENCE);
+		ResourceManager.getInstance().removeServer("first");
+		ResourceManager.getInstance().removeServer("second");
 		WeblogicPolicyUtil.resetPolicyQueryCache();
 	}
 
@@ -88,6 +94,46 @@ public class PolicyStorePreferenceUITest {
 		List<String> listed = viewPolicies();
 		assertTrue(listed.toString(), listed.contains("oracle/username_token_over_ssl_service_policy"));
 		assertFalse(listed.toString(), listed.contains("oracle/x509_message_protection_service_policy"));
+	}
+
+	@Test
+	public void typedRemoteServerStaysAsTypedAndIsSaved() throws Exception {
+		ResourceManager servers = ResourceManager.getInstance();
+		servers.addServer("first", "First server", TestRuntime.ID, null, null, -1, IServer.STATE_STARTED);
+		servers.setServerAttribute("first", "remote", "true");
+		openPage(TestRuntime.get());
+		UiDriver.press(UiDriver.button(dialog.getShell(), "Remote WebLogic"));
+		// a server the settings file adds while the page is open joins the choices on the first key
+		servers.addServer("second", "Second server", TestRuntime.ID, null, null, -1, IServer.STATE_STARTED);
+		servers.setServerAttribute("second", "remote", "true");
+		Combo combo = UiDriver.all(dialog.getShell(), Combo.class).get(0);
+		combo.getShell().forceActive();
+		combo.forceFocus();
+		StringBuilder typed = new StringBuilder();
+		for (char c : "Second server".toCharArray()) {
+			int shift = Character.isUpperCase(c) ? SWT.SHIFT : 0;
+			post(SWT.KeyDown, shift, '\0');
+			post(SWT.KeyDown, 0, Character.toLowerCase(c));
+			post(SWT.KeyUp, 0, Character.toLowerCase(c));
+			post(SWT.KeyUp, shift, '\0');
+			typed.append(c);
+			UiDriver.waitUntil(() -> combo.getText().length() == typed.length(), 5000, "the key " + c);
+		}
+		assertEquals(typed.toString(), combo.getText());
+		UiDriver.press(okButton());
+		assertEquals(TestRuntime.ID + "=Second server;", WebServicesUIPlugin.getDefault().getPreferenceStore()
+				.getString(WsPolicyStorePreferenceModelResource.WS_REMOTE_POLICY_STORE_PREFERENCE));
+	}
+
+	/** Posts a key event as the keyboard does (keyCode 0 with no character posts nothing). */
+	private void post(int type, int keyCode, char character) {
+		Event e = new Event();
+		e.type = type;
+		e.keyCode = keyCode;
+		e.character = character;
+		if (keyCode != 0 || character != 0) {
+			dialog.getShell().getDisplay().post(e);
+		}
 	}
 
 	/** Presses View and returns the policies its dialog lists. */

@@ -6,7 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import oracle.eclipse.tools.webservices.JAXVersion;
 import oracle.eclipse.tools.webservices.ui.WebServicesUIMessages;
@@ -19,15 +23,20 @@ import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IFolder;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.ILogListener;
+import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.Platform;
 import org.eclipse.jface.dialogs.IMessageProvider;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.wizard.IWizardPage;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.jface.wizard.WizardPage;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableItem;
 import org.eclipse.swt.widgets.Text;
@@ -163,5 +172,58 @@ public class NewWebServiceFileWizardUITest {
 
 		String text = text(project.getFile("src/q/Plain.java"));
 		assertTrue(text, text.contains("@WebService") && !text.contains("Policy"));
+	}
+
+	@Test
+	public void policyListsTickTheChosenRowsAndShowTheConflictAtTheList() throws Exception {
+		IProject project = TestProjects.faceted("newwslists", "jst.java", "jst.web", JAXVersion.Facets.WEB_SERVICE);
+		TestRuntime.target(project);
+		open(project);
+		UiDriver.type(field(dialog, 1), "l");
+		UiDriver.type(field(dialog, 2), "Lists");
+		UiDriver.press(UiDriver.button(dialog.getShell(), "Next >"));
+		Control policyControl = dialog.getCurrentPage().getControl();
+		UiDriver.press(UiDriver.button(policyControl, "WebLogic Web Service Policies"));
+		Table table = UiDriver.all(policyControl, Table.class).get(0);
+		UiDriver.waitUntil(() -> table.getItemCount() > 0, 20000, "the server policies");
+		int rows = table.getItemCount();
+		tick(table, "policy:Https.xml", true);
+		assertEquals(Collections.singletonList("policy:Https.xml"), ticked(table));
+		List<IStatus> logged = new ArrayList<IStatus>();
+		ILogListener log = (status, plugin) -> logged.add(status);
+		Platform.addLogListener(log);
+		table.setSelection(0);
+		table.notifyListeners(SWT.Selection, new Event());
+		Platform.removeLogListener(log);
+		assertEquals("selecting a row logs nothing", Collections.emptyList(), logged);
+		tick(table, "policy:Https.xml", false);
+		assertEquals(Collections.emptyList(), ticked(table));
+		assertEquals(rows, table.getItemCount());
+
+		UiDriver.press(UiDriver.button(policyControl, "OWSM Web Service Policies"));
+		Table owsm = UiDriver.all(policyControl, Table.class).get(0);
+		UiDriver.waitUntil(() -> owsm.getItemCount() > 1, 20000, "the OWSM policies");
+		tick(owsm, owsm.getItem(0).getText(), true);
+		tick(owsm, owsm.getItem(1).getText(), true);
+		UiDriver.flush();
+		Label reason = UiDriver.all(policyControl, Label.class).stream().filter(l -> l.getText().contains("cannot be used together"))
+				.findFirst().orElseThrow(() -> new AssertionError("no reason at the list"));
+		Rectangle shown = reason.getDisplay().map(reason.getParent(), null, reason.getBounds());
+		Rectangle page = policyControl.getDisplay().map(policyControl.getParent(), null, policyControl.getBounds());
+		assertTrue(shown + " not within " + page, reason.isVisible() && page.contains(shown.x, shown.y + shown.height - 1));
+	}
+
+	/** Ticks or unticks the row's check box as a click does. */
+	private static void tick(Table table, String row, boolean checked) {
+		TableItem item = Arrays.stream(table.getItems()).filter(i -> i.getText().equals(row)).findFirst().get();
+		item.setChecked(checked);
+		Event check = new Event();
+		check.item = item;
+		check.detail = SWT.CHECK;
+		table.notifyListeners(SWT.Selection, check);
+	}
+
+	private static List<String> ticked(Table table) {
+		return Arrays.stream(table.getItems()).filter(TableItem::getChecked).map(TableItem::getText).collect(Collectors.toList());
 	}
 }
