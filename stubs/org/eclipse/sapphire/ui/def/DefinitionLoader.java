@@ -19,7 +19,7 @@ import java.util.concurrent.ConcurrentHashMap;
  *   &lt;wizard label=".." image=".."&gt; &lt;page id=".." label=".." description=".."&gt; content &lt;/page&gt; ... &lt;/wizard&gt;
  *   &lt;editor-page label=".."&gt;
  *     &lt;outline&gt; &lt;filter class=".."/&gt; &lt;action .../&gt; &lt;/outline&gt;
- *     &lt;node type="model.Interface" label=".." label-property=".." children="ListProp,..."&gt; content &lt;/node&gt; ...
+ *     &lt;node type="model.Interface" label=".." label-property=".." label-default-if="Prop=text" children="ListProp,..."&gt; content &lt;/node&gt; ...
  *   &lt;/editor-page&gt;
  * &lt;/definition&gt;
  * </pre>

@@ -11,6 +11,7 @@ import org.eclipse.sapphire.ui.assist.PropertyEditorAssistSection;
 import org.eclipse.sapphire.ui.forms.PropertyEditorPart;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Point;
+import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Control;
@@ -80,7 +81,9 @@ final class AssistPopup {
 		}
 		shell.pack();
 		final Point at = anchor.toDisplay( 0, anchor.getSize().y );
-		shell.setLocation( at );
+		final Rectangle area = anchor.getMonitor().getClientArea();
+		final Point size = shell.getSize();
+		shell.setLocation( Math.max( area.x, Math.min( at.x, area.x + area.width - size.x ) ), Math.max( area.y, Math.min( at.y, area.y + area.height - size.y ) ) );
 		shell.addListener( SWT.Deactivate, e -> shell.getDisplay().asyncExec( () -> {
 			if( !shell.isDisposed() ) {
 				shell.close();

@@ -131,6 +131,7 @@ public class MasterDetailsPage extends Composite {
 			}
 		};
 		fillTree();
+		this.pagePart.attach( this.listener );
 		if( this.tree.getItemCount() > 0 ) {
 			this.tree.setSelection( this.tree.getItem( 0 ) );
 			showDetails();
@@ -183,7 +184,11 @@ public class MasterDetailsPage extends Composite {
 		if( node != null && node.attribute( "label-property" ) != null ) {
 			final Property p = element.property( node.attribute( "label-property" ) );
 			if( p instanceof Value ) {
-				final String text = ( (Value<?>) p ).text();
+				// label-default-if="Prop=text" ("/Prop": the root's): while Prop holds the text, the label is the default text
+				final String when = node.attribute( "label-default-if", "=" );
+				final Property other = element.property( when.substring( 0, when.indexOf( '=' ) ) );
+				final boolean useDefault = other instanceof Value && when.substring( when.indexOf( '=' ) + 1 ).equalsIgnoreCase( ( (Value<?>) other ).text() );
+				final String text = useDefault ? ( (Value<?>) p ).getDefaultText() : ( (Value<?>) p ).text();
 				if( text != null && text.trim().length() > 0 ) {
 					return text;
 				}
@@ -329,6 +334,7 @@ public class MasterDetailsPage extends Composite {
 		this.detailsScroll.setMinSize( this.details.computeSize( SWT.DEFAULT, SWT.DEFAULT ) );
 		this.details.layout( true, true );
 		this.outlineButtons.refresh();
+		this.pagePart.refreshValidation();
 	}
 
 	/** The outline's context menu: the framework's actions for the selected element, filtered. */
@@ -434,7 +440,7 @@ public class MasterDetailsPage extends Composite {
 
 	@Override
 	public boolean setFocus() {
-		return this.tree.setFocus();
+		return !this.tree.isDisposed() && this.tree.setFocus();
 	}
 
 }

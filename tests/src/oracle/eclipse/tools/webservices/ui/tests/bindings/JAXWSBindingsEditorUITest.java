@@ -9,7 +9,9 @@ import static org.junit.Assert.assertTrue;
 import java.io.ByteArrayInputStream;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import oracle.eclipse.tools.webservices.JAXVersion;
 import oracle.eclipse.tools.webservices.ui.Messages;
@@ -22,12 +24,16 @@ import oracle.eclipse.tools.webservices.ui.wizards.wsdlc.WsdlcWizard;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
+import org.eclipse.core.runtime.ILogListener;
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.ListenerList;
+import org.eclipse.core.runtime.Platform;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.sapphire.modeling.Status;
 import org.eclipse.sapphire.ui.forms.swt.MasterDetailsPage;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.CTabFolder;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Shell;
@@ -48,7 +54,8 @@ import org.junit.Test;
 /**
  * J5: a bindings file for a WSDL with two operations opens in the form editor; a method's Java name
  * edited in the form reaches the file on save; the binding of an operation the WSDL lacks is shown
- * as an error whose quick fix removes it.
+ * as an error whose quick fix removes it; parameters are listed by their names; a source edit shows
+ * in the form page, with nothing logged.
  */
 public class JAXWSBindingsEditorUITest {
 
@@ -128,6 +135,41 @@ public class JAXWSBindingsEditorUITest {
 		assertNull(find(tree().getItem(0), "minus"));
 		UiDriver.press(toggle);
 		UiDriver.waitUntil(() -> find(tree().getItem(0), "minus") != null, 5000, "the Java names");
+	}
+
+	@Test
+	public void parametersAreListedByTheirJavaOrWsdlNames() {
+		select("a");
+		UiDriver.type(UiDriver.all(form, Text.class).stream().filter(t -> t.getText().equals("a")).findFirst().get(), "first");
+		UiDriver.waitUntil(() -> find(tree().getItem(0), "plus").getItem(0).getText().equals("first"), 5000, "the Java name");
+		UiDriver.press(UiDriver.button(form, "Show Java names"));
+		UiDriver.waitUntil(() -> find(tree().getItem(0), "add") != null, 5000, "the WSDL names");
+		assertEquals("a", find(tree().getItem(0), "add").getItem(0).getText());
+	}
+
+	@Test
+	public void sourceEditShowsInTheFormPage() throws Exception {
+		CTabFolder pages = UiDriver.all(form.getShell(), CTabFolder.class).stream().filter(f -> f.getItemCount() == 2
+				&& f.getItem(1).getText().equals("Source")).findFirst().get();
+		showPage(pages, 1);
+		editor.getSourceEditor().getDocumentProvider().getDocument(editor.getEditorInput()).set(source().replace("\"minus\"", "\"less\""));
+		List<IStatus> logged = new ArrayList<IStatus>();
+		ILogListener log = (status, plugin) -> logged.add(status);
+		Platform.addLogListener(log);
+		showPage(pages, 0);
+		Platform.removeLogListener(log);
+		assertEquals(Collections.emptyList(), logged);
+		form = UiDriver.all(pages, MasterDetailsPage.class).get(0);
+		assertNotNull(find(tree().getItem(0), "less"));
+	}
+
+	/** Shows the editor's page, as a click on its tab does. */
+	private static void showPage(CTabFolder pages, int index) {
+		pages.setSelection(index);
+		org.eclipse.swt.widgets.Event e = new org.eclipse.swt.widgets.Event();
+		e.item = pages.getItem(index);
+		pages.notifyListeners(SWT.Selection, e);
+		UiDriver.flush();
 	}
 
 	@Test
