@@ -185,8 +185,8 @@ public class MasterDetailsPage extends Composite {
 			final Property p = element.property( node.attribute( "label-property" ) );
 			if( p instanceof Value ) {
 				// label-default-if="Prop=text" ("/Prop": the root's): while Prop holds the text, the label is the default text
-				final String when = node.attribute( "label-default-if", "=" );
-				final Property other = element.property( when.substring( 0, when.indexOf( '=' ) ) );
+				final String when = node.attribute( "label-default-if" );
+				final Property other = when == null ? null : element.property( when.substring( 0, when.indexOf( '=' ) ) );
 				final boolean useDefault = other instanceof Value && when.substring( when.indexOf( '=' ) + 1 ).equalsIgnoreCase( ( (Value<?>) other ).text() );
 				final String text = useDefault ? ( (Value<?>) p ).getDefaultText() : ( (Value<?>) p ).text();
 				if( text != null && text.trim().length() > 0 ) {

@@ -180,10 +180,11 @@ public final class WriterUtil {
 	 */
 	private static void removeImportOf(final Object value, final WriterContext context) {
 		if (!(value instanceof TypeLiteral) || !isOriginal((ASTNode) value, context)
-				|| !(((TypeLiteral) value).getType() instanceof SimpleType)) {
+				|| !(((TypeLiteral) value).getType() instanceof SimpleType)
+				|| !((SimpleType) ((TypeLiteral) value).getType()).getName().isSimpleName()) {
 			return;
 		}
-		final Name typeName = ((SimpleType) ((TypeLiteral) value).getType()).getName();
+		final String typeName = ((SimpleType) ((TypeLiteral) value).getType()).getName().getFullyQualifiedName();
 		final boolean[] used = { false };
 		context.getCompilationUnit().accept(new ASTVisitor() {
 			@Override
@@ -198,17 +199,17 @@ public final class WriterUtil {
 
 			@Override
 			public boolean visit(final SimpleName node) {
-				used[0] |= node.getIdentifier().equals(typeName.getFullyQualifiedName());
+				used[0] |= node.getIdentifier().equals(typeName);
 				return false;
 			}
 		});
-		if (used[0] || !typeName.isSimpleName()) {
+		if (used[0]) {
 			return;
 		}
 		for (Object declaration : list(context.getCompilationUnit(), CompilationUnit.IMPORTS_PROPERTY, context)) {
 			final ImportDeclaration imported = (ImportDeclaration) declaration;
 			if (!imported.isStatic() && !imported.isOnDemand()
-					&& imported.getName().getFullyQualifiedName().endsWith('.' + typeName.getFullyQualifiedName())) {
+					&& imported.getName().getFullyQualifiedName().endsWith('.' + typeName)) {
 				removeElement(imported, context);
 			}
 		}

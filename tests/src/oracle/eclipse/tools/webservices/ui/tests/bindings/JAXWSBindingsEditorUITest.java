@@ -9,9 +9,7 @@ import static org.junit.Assert.assertTrue;
 import java.io.ByteArrayInputStream;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 
 import oracle.eclipse.tools.webservices.JAXVersion;
 import oracle.eclipse.tools.webservices.ui.Messages;
@@ -24,10 +22,7 @@ import oracle.eclipse.tools.webservices.ui.wizards.wsdlc.WsdlcWizard;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
-import org.eclipse.core.runtime.ILogListener;
-import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.ListenerList;
-import org.eclipse.core.runtime.Platform;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.sapphire.modeling.Status;
@@ -153,12 +148,7 @@ public class JAXWSBindingsEditorUITest {
 				&& f.getItem(1).getText().equals("Source")).findFirst().get();
 		showPage(pages, 1);
 		editor.getSourceEditor().getDocumentProvider().getDocument(editor.getEditorInput()).set(source().replace("\"minus\"", "\"less\""));
-		List<IStatus> logged = new ArrayList<IStatus>();
-		ILogListener log = (status, plugin) -> logged.add(status);
-		Platform.addLogListener(log);
-		showPage(pages, 0);
-		Platform.removeLogListener(log);
-		assertEquals(Collections.emptyList(), logged);
+		assertEquals(Collections.emptyList(), UiDriver.logged(() -> showPage(pages, 0)));
 		form = UiDriver.all(pages, MasterDetailsPage.class).get(0);
 		assertNotNull(find(tree().getItem(0), "less"));
 	}

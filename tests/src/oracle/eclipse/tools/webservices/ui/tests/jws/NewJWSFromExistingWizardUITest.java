@@ -42,7 +42,6 @@ import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Table;
-import org.eclipse.swt.widgets.TableItem;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.IWorkbenchActionConstants;
 import org.eclipse.ui.IWorkbenchPage;
@@ -102,15 +101,6 @@ public class NewJWSFromExistingWizardUITest {
 		UiDriver.check();
 	}
 
-	private static void check(Table table, int row, boolean checked) {
-		TableItem item = table.getItem(row);
-		item.setChecked(checked);
-		Event event = new Event();
-		event.item = item;
-		event.detail = SWT.CHECK;
-		table.notifyListeners(SWT.Selection, event);
-	}
-
 	@Test
 	public void finishAnnotatesTheClassAndWritesAnSeiWithTheTwoChosenMethods() throws Exception {
 		IProject project = TestProjects.faceted("jwsexist", "jst.java", "jst.web", JAXVersion.Facets.WEB_SERVICE);
@@ -134,7 +124,7 @@ public class NewJWSFromExistingWizardUITest {
 			UiDriver.press(UiDriver.button(dialog.getShell(), "Next >"));
 			Table methods = UiDriver.all((Control) dialog.getCurrentPage().getControl(), Table.class).get(0);
 			assertEquals(3, methods.getItemCount());
-			check(methods, 1, false);
+			UiDriver.tick(methods.getItem(1), false);
 			UiDriver.press(UiDriver.button(dialog.getShell(), "Next >"));
 			Control policyPage = (Control) dialog.getCurrentPage().getControl();
 			UiDriver.press(UiDriver.button(policyPage, "WebLogic Web Service Policies"));
@@ -142,7 +132,7 @@ public class NewJWSFromExistingWizardUITest {
 			Table policies = UiDriver.all(policyPage, Table.class).get(0);
 			UiDriver.waitUntil(() -> policies.getItemCount() > 0, 20000, "the WebLogic policies");
 			policy[0] = policies.getItem(0).getText();
-			check(policies, 0, true);
+			UiDriver.tick(policies.getItem(0), true);
 			UiDriver.press(UiDriver.button(dialog.getShell(), "Finish"));
 		});
 
@@ -169,7 +159,7 @@ public class NewJWSFromExistingWizardUITest {
 		runAction(file, WizardDialog.class, dialog -> {
 			UiDriver.press(UiDriver.button(dialog.getShell(), "Next >"));
 			Table methods = UiDriver.all((Control) dialog.getCurrentPage().getControl(), Table.class).get(0);
-			check(methods, 1, false);
+			UiDriver.tick(methods.getItem(1), false);
 			UiDriver.press(UiDriver.button(dialog.getShell(), "Finish"));
 		});
 

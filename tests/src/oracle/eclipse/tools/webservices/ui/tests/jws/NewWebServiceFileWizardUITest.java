@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -23,9 +22,6 @@ import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IFolder;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.runtime.CoreException;
-import org.eclipse.core.runtime.ILogListener;
-import org.eclipse.core.runtime.IStatus;
-import org.eclipse.core.runtime.Platform;
 import org.eclipse.jface.dialogs.IMessageProvider;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.wizard.IWizardPage;
@@ -102,11 +98,7 @@ public class NewWebServiceFileWizardUITest {
 		UiDriver.waitUntil(() -> table.getItemCount() > 0, 20000, "the policies of the runtime's store");
 		TableItem item = table.getItem(0);
 		String policy = item.getText();
-		item.setChecked(true);
-		Event check = new Event();
-		check.item = item;
-		check.detail = SWT.CHECK;
-		table.notifyListeners(SWT.Selection, check);
+		UiDriver.tick(item, true);
 		assertTrue(policyPage.getMessage(), policyPage.isPageComplete());
 
 		UiDriver.press(UiDriver.button(dialog.getShell(), "Finish"));
@@ -189,13 +181,10 @@ public class NewWebServiceFileWizardUITest {
 		int rows = table.getItemCount();
 		tick(table, "policy:Https.xml", true);
 		assertEquals(Collections.singletonList("policy:Https.xml"), ticked(table));
-		List<IStatus> logged = new ArrayList<IStatus>();
-		ILogListener log = (status, plugin) -> logged.add(status);
-		Platform.addLogListener(log);
-		table.setSelection(0);
-		table.notifyListeners(SWT.Selection, new Event());
-		Platform.removeLogListener(log);
-		assertEquals("selecting a row logs nothing", Collections.emptyList(), logged);
+		assertEquals("selecting a row logs nothing", Collections.emptyList(), UiDriver.logged(() -> {
+			table.setSelection(0);
+			table.notifyListeners(SWT.Selection, new Event());
+		}));
 		tick(table, "policy:Https.xml", false);
 		assertEquals(Collections.emptyList(), ticked(table));
 		assertEquals(rows, table.getItemCount());
@@ -213,14 +202,9 @@ public class NewWebServiceFileWizardUITest {
 		assertTrue(shown + " not within " + page, reason.isVisible() && page.contains(shown.x, shown.y + shown.height - 1));
 	}
 
-	/** Ticks or unticks the row's check box as a click does. */
+	/** Ticks or unticks the row with the text. */
 	private static void tick(Table table, String row, boolean checked) {
-		TableItem item = Arrays.stream(table.getItems()).filter(i -> i.getText().equals(row)).findFirst().get();
-		item.setChecked(checked);
-		Event check = new Event();
-		check.item = item;
-		check.detail = SWT.CHECK;
-		table.notifyListeners(SWT.Selection, check);
+		UiDriver.tick(Arrays.stream(table.getItems()).filter(i -> i.getText().equals(row)).findFirst().get(), checked);
 	}
 
 	private static List<String> ticked(Table table) {

@@ -6,6 +6,9 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
+import org.eclipse.core.runtime.ILogListener;
+import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.Platform;
 import org.eclipse.jface.window.Window;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.SWT;
@@ -15,6 +18,7 @@ import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.TableItem;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
@@ -140,6 +144,28 @@ public final class UiDriver {
 			button.setSelection(!button.getSelection());
 		}
 		button.notifyListeners(SWT.Selection, new Event());
+	}
+
+	/** Ticks or unticks a check-list row as a click on its box does. */
+	public static void tick(TableItem item, boolean checked) {
+		item.setChecked(checked);
+		Event event = new Event();
+		event.item = item;
+		event.detail = SWT.CHECK;
+		item.getParent().notifyListeners(SWT.Selection, event);
+	}
+
+	/** The entries the platform log gets while the step runs. */
+	public static List<IStatus> logged(Runnable step) {
+		List<IStatus> logged = new ArrayList<IStatus>();
+		ILogListener listener = (status, plugin) -> logged.add(status);
+		Platform.addLogListener(listener);
+		try {
+			step.run();
+		} finally {
+			Platform.removeLogListener(listener);
+		}
+		return logged;
 	}
 
 	/** Types the text into the field: sets it and lets the modify listeners run. */
