@@ -2,7 +2,8 @@
 package org.eclipse.sapphire.modeling.xml;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
+import java.io.StringWriter;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -93,12 +94,18 @@ public class XmlResourceStore extends ResourceStore {
 			t.setOutputProperty( OutputKeys.ENCODING, "UTF-8" );
 			t.setOutputProperty( OutputKeys.INDENT, "yes" );
 			t.setOutputProperty( "{http://xml.apache.org/xslt}indent-amount", "2" );
-			final ByteArrayOutputStream out = new ByteArrayOutputStream();
-			// Whitespace-only text is dropped from a copy so that indenting does not pile up blank lines.
+			t.setOutputProperty( OutputKeys.OMIT_XML_DECLARATION, "yes" );
+			// Whitespace-only text is dropped from a copy so that indenting does not pile up blank lines;
+			// the declaration (without standalone) and each top-level node are written on lines of their own.
 			final Document copy = (Document) this.document.cloneNode( true );
 			strip( copy );
-			t.transform( new DOMSource( copy ), new StreamResult( out ) );
-			return out.toByteArray();
+			final StringBuilder text = new StringBuilder( "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n" );
+			for( Node n = copy.getFirstChild(); n != null; n = n.getNextSibling() ) {
+				final StringWriter out = new StringWriter();
+				t.transform( new DOMSource( n ), new StreamResult( out ) );
+				text.append( out.toString().trim() ).append( out.getBuffer().length() > 0 ? "\n" : "" );
+			}
+			return text.toString().getBytes( StandardCharsets.UTF_8 );
 		} catch( Exception e ) {
 			throw new ResourceStoreException( e );
 		}

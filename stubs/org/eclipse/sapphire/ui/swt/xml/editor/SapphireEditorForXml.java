@@ -295,7 +295,7 @@ public abstract class SapphireEditorForXml extends MultiPageEditorPart {
 	protected void pageChange( final int newPageIndex ) {
 		if( newPageIndex == this.formPageIndex && this.sourceChanged ) {
 			buildForm();
-		} else if( newPageIndex == this.sourcePageIndex && this.model != null ) {
+		} else if( newPageIndex == this.sourcePageIndex && this.flushQueued ) {
 			flush();
 		}
 		super.pageChange( newPageIndex );
@@ -303,7 +303,7 @@ public abstract class SapphireEditorForXml extends MultiPageEditorPart {
 
 	@Override
 	public void doSave( final IProgressMonitor monitor ) {
-		if( getActivePage() == this.formPageIndex && this.model != null ) {
+		if( this.flushQueued ) {
 			flush();
 		}
 		this.sourceEditor.doSave( monitor );

@@ -49,8 +49,8 @@ import org.junit.Test;
 /**
  * J5: a bindings file for a WSDL with two operations opens in the form editor; a method's Java name
  * edited in the form reaches the file on save; the binding of an operation the WSDL lacks is shown
- * as an error whose quick fix removes it; parameters are listed by their names; a source edit shows
- * in the form page, with nothing logged.
+ * as an error whose quick fix removes it; parameters are listed by their names; switching pages
+ * changes nothing; a source edit shows in the form page, with nothing logged.
  */
 public class JAXWSBindingsEditorUITest {
 
@@ -95,6 +95,7 @@ public class JAXWSBindingsEditorUITest {
 		assertFalse(editor.isDirty());
 		assertTrue(xml, xml.matches("(?s).*operation\\[@name='add'\\]\">\\s*<jaxws:method name=\"sum\"/>.*"));
 		assertFalse(xml, xml.contains("\"plus\""));
+		assertTrue(xml, xml.startsWith("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<!--") && xml.contains("-->\n<jaxws:bindings "));
 	}
 
 	@Test
@@ -146,7 +147,12 @@ public class JAXWSBindingsEditorUITest {
 	public void sourceEditShowsInTheFormPage() throws Exception {
 		CTabFolder pages = UiDriver.all(form.getShell(), CTabFolder.class).stream().filter(f -> f.getItemCount() == 2
 				&& f.getItem(1).getText().equals("Source")).findFirst().get();
+		String before = contents();
 		showPage(pages, 1);
+		showPage(pages, 0);
+		showPage(pages, 1);
+		assertFalse("a page switch leaves the editor clean", editor.isDirty());
+		assertEquals(before, source());
 		editor.getSourceEditor().getDocumentProvider().getDocument(editor.getEditorInput()).set(source().replace("\"minus\"", "\"less\""));
 		assertEquals(Collections.emptyList(), UiDriver.logged(() -> showPage(pages, 0)));
 		form = UiDriver.all(pages, MasterDetailsPage.class).get(0);

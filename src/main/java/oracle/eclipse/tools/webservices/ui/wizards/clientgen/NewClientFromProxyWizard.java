@@ -231,6 +231,13 @@ public NewClientFromProxyWizard() {
         if (refactoringStatus != null && refactoringStatus.hasError()) {
             return;
         }
+        try {
+            generateOracleWebserviceClients();
+        } catch (JavaModelException e) {
+            LoggingService.logException(WebServicesUIPlugin.getDefault(), e);
+        } catch (ResourceStoreException e) {
+            LoggingService.logException(WebServicesUIPlugin.getDefault(), e);
+        }
     }
 
     public void dispose() {
