@@ -103,7 +103,9 @@ public class XmlResourceStore extends ResourceStore {
 			for( Node n = copy.getFirstChild(); n != null; n = n.getNextSibling() ) {
 				final StringWriter out = new StringWriter();
 				t.transform( new DOMSource( n ), new StreamResult( out ) );
-				text.append( out.toString().trim() ).append( out.getBuffer().length() > 0 ? "\n" : "" );
+				if( out.getBuffer().length() > 0 ) {
+					text.append( out.toString().trim() ).append( '\n' );
+				}
 			}
 			return text.toString().getBytes( StandardCharsets.UTF_8 );
 		} catch( Exception e ) {

@@ -102,7 +102,7 @@ public class SapphireForm extends Composite {
 				area = getClientArea();
 				height = this.content.computeSize( area.width, SWT.DEFAULT, flushCache ).y;
 			}
-			bar.setValues( Math.min( bar.getSelection(), Math.max( 0, height - area.height ) ), 0, Math.max( height, area.height ), area.height, 20, area.height );
+			bar.setValues( bar.getSelection(), 0, Math.max( height, area.height ), area.height, 20, area.height );
 			this.content.setBounds( 0, -bar.getSelection(), area.width, Math.max( height, area.height ) );
 		}
 

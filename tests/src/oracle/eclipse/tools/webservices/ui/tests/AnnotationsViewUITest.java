@@ -28,6 +28,7 @@ import org.eclipse.jface.text.TextSelection;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.IWorkbenchPage;
+import org.eclipse.ui.PartInitException;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.ide.IDE;
 import org.eclipse.ui.texteditor.ITextEditor;
@@ -60,11 +61,8 @@ public class AnnotationsViewUITest {
 		IFile file = ClientJar.writeSource(project, "service/Hello.java", SERVICE);
 		assertEquals("[]", TestRuntime.compileErrors(project).toString());
 
-		IWorkbenchPage page = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
-		this.editor = (ITextEditor) IDE.openEditor(page, file);
-		WebServicePropertiesView view = (WebServicePropertiesView) page.showView(VIEW_ID);
-		page.activate(this.editor);
-		IDocument document = this.editor.getDocumentProvider().getDocument(this.editor.getEditorInput());
+		WebServicePropertiesView view = open(file);
+		IDocument document = document();
 
 		// caret on the class name: the @WebService tab
 		caret(view, document.get().indexOf("Hello {"));
@@ -95,11 +93,8 @@ public class AnnotationsViewUITest {
 				+ "@SecurityPolicy(uri = \"oracle/username_token_over_ssl_service_policy\")\npublic class Secured {\n}\n");
 		assertEquals("[]", TestRuntime.compileErrors(project).toString());
 
-		IWorkbenchPage page = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
-		this.editor = (ITextEditor) IDE.openEditor(page, file);
-		WebServicePropertiesView view = (WebServicePropertiesView) page.showView(VIEW_ID);
-		page.activate(this.editor);
-		IDocument document = this.editor.getDocumentProvider().getDocument(this.editor.getEditorInput());
+		WebServicePropertiesView view = open(file);
+		IDocument document = document();
 
 		caret(view, document.get().indexOf("SecurityPolicy("));
 		Combo uri = null;
@@ -115,16 +110,15 @@ public class AnnotationsViewUITest {
 		uri.setText("oracle/x509_message_protection_service_policy");
 		UiDriver.flush();
 		assertTrue(document.get(), document.get().contains("@SecurityPolicy(uri = \"oracle/x509_message_protection_service_policy\")"));
-		page.closeEditor(this.editor, false);
+		this.editor.getSite().getPage().closeEditor(this.editor, false);
 
 		// policies the store says cannot be used together are flagged on the @SecurityPolicies tab
 		file = ClientJar.writeSource(project, "service/Combined.java", "package service;\n\nimport javax.jws.WebService;\n"
 				+ "import weblogic.wsee.jws.jaxws.owsm.SecurityPolicies;\nimport weblogic.wsee.jws.jaxws.owsm.SecurityPolicy;\n\n"
 				+ "@WebService\n@SecurityPolicies({ @SecurityPolicy(uri = \"oracle/https_transport_service_policy\"),\n"
 				+ "\t\t@SecurityPolicy(uri = \"oracle/username_token_over_ssl_service_policy\") })\npublic class Combined {\n}\n");
-		this.editor = (ITextEditor) IDE.openEditor(page, file);
-		page.activate(this.editor);
-		document = this.editor.getDocumentProvider().getDocument(this.editor.getEditorInput());
+		open(file);
+		document = document();
 		caret(view, document.get().indexOf("SecurityPolicies({"));
 		Status validation = null;
 		for (SapphireForm form : UiDriver.all(((TabbedPropertySheetPage) view.getCurrentPage()).getControl(), SapphireForm.class)) {
@@ -147,11 +141,8 @@ public class AnnotationsViewUITest {
 		IFile file = ClientJar.writeSource(project, "service/Caller.java", "package service;\n\nimport javax.jws.WebService;\n"
 				+ "import javax.xml.ws.Service;\nimport javax.xml.ws.WebServiceRef;\n\n@WebService\npublic class Caller {\n\n"
 				+ "\t@WebServiceRef(Service.class)\n\tService weather;\n}\n");
-		IWorkbenchPage page = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
-		this.editor = (ITextEditor) IDE.openEditor(page, file);
-		WebServicePropertiesView view = (WebServicePropertiesView) page.showView(VIEW_ID);
-		page.activate(this.editor);
-		IDocument document = this.editor.getDocumentProvider().getDocument(this.editor.getEditorInput());
+		WebServicePropertiesView view = open(file);
+		IDocument document = document();
 
 		String typed = "org.example.weather.WeatherService";
 		for (int length = typed.indexOf(".W") + 2; length <= typed.length(); length++) {
@@ -171,6 +162,19 @@ public class AnnotationsViewUITest {
 		assertTrue("still used by the field", source.contains("import javax.xml.ws.Service;"));
 		this.editor.doSave(new NullProgressMonitor());
 		assertEquals(source, "[]", TestRuntime.compileErrors(project).toString());
+	}
+
+	/** Opens the file in the Java editor, with the annotations view shown beside it. */
+	private WebServicePropertiesView open(IFile file) throws PartInitException {
+		IWorkbenchPage page = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
+		this.editor = (ITextEditor) IDE.openEditor(page, file);
+		WebServicePropertiesView view = (WebServicePropertiesView) page.showView(VIEW_ID);
+		page.activate(this.editor);
+		return view;
+	}
+
+	private IDocument document() {
+		return this.editor.getDocumentProvider().getDocument(this.editor.getEditorInput());
 	}
 
 	/** Moves the caret as the user does; the view follows the editor's post selection. */
