@@ -72,7 +72,7 @@ class TreeContainerSelectionGroup extends AbstractContainerSelectionGroup {
 		this.viewer.addSelectionChangedListener(new ISelectionChangedListener() {
 			public void selectionChanged(final SelectionChangedEvent event) {
 				final Object selected = ((IStructuredSelection) event.getSelection()).getFirstElement();
-				if (selected instanceof IContainer) {
+				if (selected instanceof IContainer && !selected.equals(toContainer(TreeContainerSelectionGroup.this.containerText.getText()))) {
 					updateText(((IContainer) selected).getFullPath().makeRelative().toString());
 				}
 			}

@@ -91,6 +91,9 @@ public class NewBindingsFileWizardUITest {
 
 	@Test
 	public void aNameWithoutTheBindingsExtensionIsRefused() throws Exception {
+		// a folder typed with a trailing slash, on the way to a subfolder, stays as typed
+		fileFields("BindingsWizard/wsdl/", "calc-bindings.txt");
+		assertEquals("BindingsWizard/wsdl/", UiDriver.all(dialog.getCurrentPage().getControl(), Text.class).get(0).getText());
 		fileFields("BindingsWizard", "calc-bindings.txt");
 		IWizardPage page = dialog.getCurrentPage();
 		assertFalse(page.isPageComplete());
