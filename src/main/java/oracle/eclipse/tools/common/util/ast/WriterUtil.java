@@ -2,6 +2,7 @@ package oracle.eclipse.tools.common.util.ast;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -551,6 +552,10 @@ public final class WriterUtil {
 		if (annotation instanceof NormalAnnotation) {
 			return (NormalAnnotation) annotation;
 		}
+		final NormalAnnotation replaced = replacementOf(annotation, context);
+		if (replaced != null) {
+			return replaced;
+		}
 		final AST ast = context.getAST();
 		final NormalAnnotation normal = ast.newNormalAnnotation();
 		normal.setTypeName(ast.newName(annotation.getTypeName().getFullyQualifiedName()));
@@ -563,6 +568,31 @@ public final class WriterUtil {
 		}
 		replace(annotation, normal, context);
 		return normal;
+	}
+
+	/**
+	 * The normal annotation that already replaces an annotation of the unit in the rewrite, or null.
+	 */
+	private static NormalAnnotation replacementOf(final Annotation annotation, final WriterContext context) {
+		final ASTNode parent = annotation.getParent();
+		if (parent == null || !isOriginal(annotation, context)) {
+			return null;
+		}
+		final StructuralPropertyDescriptor location = annotation.getLocationInParent();
+		final String name = annotation.getTypeName().getFullyQualifiedName();
+		final List<?> current = location.isChildListProperty()
+				? list(parent, (ChildListPropertyDescriptor) location, context)
+				: Collections.singletonList(get(parent, location, context));
+		if (current.contains(annotation)) {
+			return null;
+		}
+		for (Object node : current) {
+			if (node instanceof NormalAnnotation && !isOriginal((ASTNode) node, context)
+					&& ((NormalAnnotation) node).getTypeName().getFullyQualifiedName().equals(name)) {
+				return (NormalAnnotation) node;
+			}
+		}
+		return null;
 	}
 
 	private static void setMembers(final NormalAnnotation annotation, final String annotationName,
