@@ -53,6 +53,8 @@ public final class BindingsWsdlcAction extends AntBasedWsdlAction
 
         final String uriString = bindingsModel.getWsdlUri().text();
 
+        bindingsModel.dispose();
+
         IFile f = null;
 
         // A bindings file that names no WSDL gives no model.
