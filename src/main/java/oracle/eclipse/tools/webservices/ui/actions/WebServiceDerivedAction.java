@@ -47,6 +47,9 @@ public abstract class WebServiceDerivedAction implements IActionDelegate {
                 }
                 final IAdaptable adaptable = (IAdaptable) obj;
                 final IResource rsrc = (IResource) adaptable.getAdapter(IResource.class);
+                if (rsrc == null) {
+                    continue;
+                }
                 if (proj == null) {
                     proj = rsrc.getProject();
                 } else {
