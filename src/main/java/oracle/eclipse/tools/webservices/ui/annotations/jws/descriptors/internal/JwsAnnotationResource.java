@@ -93,7 +93,7 @@ public abstract class JwsAnnotationResource extends Resource
 
             IProject project = sourceFile.getProject();
             IFacetedProject fp = ProjectFacetsManager.create(project);
-            return RuntimeBridgeUtil.bridge(fp.getPrimaryRuntime());
+            return fp == null ? null : RuntimeBridgeUtil.bridge(fp.getPrimaryRuntime());
         }
         catch (CoreException e)
         {
