@@ -61,6 +61,10 @@ public class ClientTemplateProposalUITest {
 		// outside a method body nothing is offered
 		ITextViewer viewer = (ITextViewer) this.editor.getAdapter(ITextOperationTarget.class);
 		assertEquals(0, compute(viewer, source.indexOf("public class")).size());
+		// a prefix typed before Ctrl+Space still gets them
+		int end = source.indexOf("port.sayHello(name);") + "port.sayHello(name);".length();
+		viewer.getDocument().replace(end, 0, " Serv");
+		assertEquals(5, compute(viewer, end + " Serv".length()).size());
 	}
 
 	/** The @WebServiceRef template declares the annotated service field it gets the port from. */

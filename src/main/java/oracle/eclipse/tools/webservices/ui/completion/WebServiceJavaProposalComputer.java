@@ -94,7 +94,7 @@ public class WebServiceJavaProposalComputer extends TemplateCompletionProcessor 
     WebServiceContextTypeId contextId = determineContextTypeId();
     // Templates are offered only when nothing is selected and the containing node maps to
     // CLIENT_METHOD.
-    if( region.getLength() == 0 && WebServiceContextTypeId.CLIENT_METHOD.equals( contextId ) )
+    if( viewer.getSelectedRange().y == 0 && WebServiceContextTypeId.CLIENT_METHOD.equals( contextId ) )
     {
       return WebServicesUIPlugin.getDefault().getContextTypeRegistry().
              getContextType( WebServiceContextTypeId.CLIENT_METHOD.getTypeId() );
