@@ -209,7 +209,9 @@ public class WebServiceJavaContext extends DocumentTemplateContext {
 				}
 
 				final IMember member = matches.get(0);
-				type = member.getDeclaringType().getFullyQualifiedName();
+				final IType declaringType = member.getDeclaringType();
+				if (declaringType == null) return;
+				type = declaringType.getFullyQualifiedName();
 			}
 			
 			CompilationUnit root = astInvocationContext.getASTRoot();
@@ -264,7 +266,9 @@ public class WebServiceJavaContext extends DocumentTemplateContext {
 			}
 
 			final IMember member = matches.get(0);
-			type = member.getDeclaringType().getFullyQualifiedName();
+			final IType declaringType = member.getDeclaringType();
+			if (declaringType == null) return;
+			type = declaringType.getFullyQualifiedName();
 		}
 		
 		astInvocationContext.addImport(type);
