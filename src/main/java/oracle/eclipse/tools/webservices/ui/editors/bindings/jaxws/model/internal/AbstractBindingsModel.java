@@ -108,7 +108,7 @@ public abstract class AbstractBindingsModel extends AbstractModel implements IBi
 
         ITextFileBufferManager fbManager = FileBuffers.getTextFileBufferManager();
 
-        if (fbManager == null)
+        if (fbManager != null)
         {
             // Skips validation when the document content hash is unchanged
             ITextFileBuffer textFileBuffer = fbManager.getTextFileBuffer(bindingsFilePath);
