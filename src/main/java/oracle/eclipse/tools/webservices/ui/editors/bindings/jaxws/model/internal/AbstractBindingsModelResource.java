@@ -91,6 +91,7 @@ public abstract class AbstractBindingsModelResource< BASE_ELEMENT >
     private ShortCutCounts validateSpecificProperty                 = new ShortCutCounts();
     private ShortCutCounts validateModels                           = new ShortCutCounts();
     private ShortCutCounts validateCounts                           = new ShortCutCounts();
+    private ValueProperty lastValidatedProperty                     = null;
 
     public AbstractBindingsModelResource( Resource parent, 
                                           BASE_ELEMENT base )
@@ -397,7 +398,9 @@ public abstract class AbstractBindingsModelResource< BASE_ELEMENT >
     public Status validateMappedPropertyDef(
             ValueProperty toProperty )
     {
-        if (!doWeNeedToValidate(element(), validateSpecificProperty, staticValidateSpecificProperty))
+        boolean sameProperty = ( toProperty == lastValidatedProperty );
+        lastValidatedProperty = toProperty;
+        if (!doWeNeedToValidate(element(), validateSpecificProperty, staticValidateSpecificProperty) && sameProperty)
         {
             return validateSpecificProperty.lastValidateStatus;
         }
