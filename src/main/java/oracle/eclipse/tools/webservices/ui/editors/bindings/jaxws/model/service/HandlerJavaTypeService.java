@@ -22,7 +22,7 @@ public class HandlerJavaTypeService extends JavaTypeConstraintService
 
     private static final String SOAP_HANDLER = "javax.xml.ws.handler.soap.SOAPHandler"; //$NON-NLS-1$
 
-    private static final String HANDLER = "javax.xml.ws.handler"; //$NON-NLS-1$
+    private static final String HANDLER = "javax.xml.ws.handler.Handler"; //$NON-NLS-1$
 
     @Override
     protected JavaTypeConstraintServiceData compute()
