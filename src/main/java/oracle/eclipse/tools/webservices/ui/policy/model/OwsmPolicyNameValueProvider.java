@@ -42,7 +42,7 @@ public class OwsmPolicyNameValueProvider extends PossibleValuesService
 	private static boolean showOnce = false; // Show error only once
 	
 	/**
-	 * Compatible client policies keyed by service name alone. Entries live as long as this
+	 * Compatible client policies keyed by WSDL, namespace, service and port. Entries live as long as this
 	 * provider and are never removed.
 	 */
 	private Map<String, List<IOWSMWsPolicy>> _queryCompatCache = new HashMap<String, List<IOWSMWsPolicy>>();
@@ -111,10 +111,11 @@ public class OwsmPolicyNameValueProvider extends PossibleValuesService
         			portName != null &&
         			namespace != null )
         	{
-        		// A cached service name skips the server query and the progress dialog.
-        		if( _queryCompatCache.containsKey( serviceName ) )
+        		final String cacheKey = oraWsdl + "|" + namespace + "|" + serviceName + "|" + portName;
+        		// A cached WSDL, service and port skips the server query and the progress dialog.
+        		if( _queryCompatCache.containsKey( cacheKey ) )
         		{
-        			clientCompatList.addAll( _queryCompatCache.get( serviceName ) );
+        			clientCompatList.addAll( _queryCompatCache.get( cacheKey ) );
         		}
         		else
         		{
@@ -129,13 +130,22 @@ public class OwsmPolicyNameValueProvider extends PossibleValuesService
                             // The query runs on a worker thread while this loop ticks the monitor
                             // every 200 ms. At 1 of 100 units per tick, the bar fills after about
                             // 20 s.
+                            final List<IOWSMWsPolicy> found = new ArrayList<IOWSMWsPolicy>();
+                            final RuntimeException[] error = new RuntimeException[ 1 ];
                             Thread t = new Thread()
                             {
                             	public void run()
                             	{
-                            		clientCompatList.addAll( pq.getCompatibleClientPoliciesFor( oraWsdl, 
+                            		try
+                            		{
+                            			found.addAll( pq.getCompatibleClientPoliciesFor( oraWsdl, 
                     						new QName( namespace, serviceName, "" ),
                     						portName, PolicyType.SECURITY.getName() ) );
+                            		}
+                            		catch( RuntimeException e )
+                            		{
+                            			error[ 0 ] = e;
+                            		}
                             	}
                             };
                             
@@ -143,9 +153,15 @@ public class OwsmPolicyNameValueProvider extends PossibleValuesService
                             
                             while( t.isAlive() )
                             {
+                                if( monitor.isCanceled() )
+                                    throw new InterruptedException();
                                 monitor.worked( 1 );
                                 Thread.sleep( 200L );
                             }
+                            
+                            if( error[ 0 ] != null )
+                                throw new InvocationTargetException( error[ 0 ] );
+                            clientCompatList.addAll( found );
                             
                             monitor.done();
                         }
@@ -153,9 +169,13 @@ public class OwsmPolicyNameValueProvider extends PossibleValuesService
                     
                     try
                     {
-                        // fork=false runs the operation on the UI thread, and cancelable=false
-                        // means the dialog cannot be cancelled.
-                        new ProgressMonitorDialog( Display.getDefault().getActiveShell() ).run( false, false, op );
+                        // fork=true runs the operation off the UI thread, and cancelable=true
+                        // lets the user cancel the dialog.
+                        new ProgressMonitorDialog( Display.getDefault().getActiveShell() ).run( true, true, op );
+                        
+                        // Stores the list once the query completes, even when it came back empty,
+                        // so later computes reuse it without querying again.
+                        _queryCompatCache.put( cacheKey, clientCompatList );
                     }
                     catch( InvocationTargetException e )
                     {
@@ -167,9 +187,6 @@ public class OwsmPolicyNameValueProvider extends PossibleValuesService
                     }
         		}
         	    
-        	    // Stores the list under the service name even when it came back empty, so later
-        	    // computes reuse it without querying again.
-        	    _queryCompatCache.put( serviceName, clientCompatList );
         	}
         }
         List<IOWSMWsPolicy> policies = new ArrayList<IOWSMWsPolicy>();
@@ -191,11 +208,20 @@ public class OwsmPolicyNameValueProvider extends PossibleValuesService
                 {
                     monitor.beginTask( WebServicesUIMessages.getString( "OwsmPolicyNameValueProvider_3" ), 100 ); //$NON-NLS-1$                
                                                         
+                    final List<IOWSMWsPolicy> found = new ArrayList<IOWSMWsPolicy>();
+                    final RuntimeException[] error = new RuntimeException[ 1 ];
                     Thread t = new Thread()
                     {
                     	public void run()
                     	{
-                    		policies.addAll( pq.getOWSMPoliciesForType( PolicyType.SECURITY ) );
+                    		try
+                    		{
+                    			found.addAll( pq.getOWSMPoliciesForType( PolicyType.SECURITY ) );
+                    		}
+                    		catch( RuntimeException e )
+                    		{
+                    			error[ 0 ] = e;
+                    		}
                     	}
                     };
                     
@@ -203,9 +229,15 @@ public class OwsmPolicyNameValueProvider extends PossibleValuesService
                     
                     while( t.isAlive() )
                     {
+                        if( monitor.isCanceled() )
+                            throw new InterruptedException();
                         monitor.worked( 1 );
                         Thread.sleep( 200L );
                     }
+                    
+                    if( error[ 0 ] != null )
+                        throw new InvocationTargetException( error[ 0 ] );
+                    policies.addAll( found );
                     
                     monitor.done();
                 }
@@ -213,8 +245,8 @@ public class OwsmPolicyNameValueProvider extends PossibleValuesService
             
             try
             {
-                // Same progress pattern as the compatibility query: UI thread, not cancellable.
-                new ProgressMonitorDialog( Display.getDefault().getActiveShell() ).run( false, false, op );
+                // Same progress pattern as the compatibility query: off the UI thread, cancellable.
+                new ProgressMonitorDialog( Display.getDefault().getActiveShell() ).run( true, true, op );
             }
             catch( InvocationTargetException e )
             {
