@@ -23,6 +23,7 @@ public final class WsPolicyStorePreferencePage extends SapphirePreferencePage {
 
     public WsPolicyStorePreferencePage() {
         super();
+        setPreferenceStore(WebServicesUIPlugin.getDefault().getPreferenceStore());
         this.init(WsPolicyStorePreferenceModelFactory.create(getPreferenceStore()),
             DefinitionLoader.sdef(WsPolicyStorePreferencePage.class).form());
 
