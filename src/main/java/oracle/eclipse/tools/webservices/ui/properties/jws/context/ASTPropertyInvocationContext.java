@@ -51,6 +51,7 @@ public final class ASTPropertyInvocationContext {
    */
   private final String category = "__annotation_position" + System.currentTimeMillis(); //$NON-NLS-1$
   private Position position;
+  private IPositionUpdater updater;
   
   /**
    * Create a context using desired offset and length.
@@ -296,11 +297,15 @@ public final class ASTPropertyInvocationContext {
       // DefaultPositionUpdater shifts the tracked position as the document is edited, so the
       // target keeps pointing at the same text while rewrites insert before it.
       IPositionUpdater updater = new DefaultPositionUpdater(this.category);
+      this.updater = updater;
       this.document.addPositionCategory(this.category);
       this.document.addPositionUpdater(updater);
-      this.document.addPosition(this.position);
+      this.document.addPosition(this.category, this.position);
     }
     catch (BadLocationException e) {
+      LoggingService.logException(WebServicesUIPlugin.getDefault(), e);
+    }
+    catch (BadPositionCategoryException e) {
       LoggingService.logException(WebServicesUIPlugin.getDefault(), e);
     }
   }
@@ -317,6 +322,7 @@ public final class ASTPropertyInvocationContext {
         for( String tempCategory : categories ) {
           if( tempCategory.equals( this.category ) ) {
             this.document.removePositionCategory( this.category );
+            this.document.removePositionUpdater( this.updater );
           }
         }
       }
