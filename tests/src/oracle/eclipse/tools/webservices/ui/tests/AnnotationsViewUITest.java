@@ -12,6 +12,7 @@ import java.util.List;
 import oracle.eclipse.tools.webservices.JAXVersion;
 import oracle.eclipse.tools.webservices.ui.annotations.jws.descriptors.ISecurityPolicies;
 import oracle.eclipse.tools.webservices.ui.annotations.jws.descriptors.IWebServiceRef;
+import oracle.eclipse.tools.webservices.ui.annotations.jws.descriptors.IWebServiceRefs;
 import oracle.eclipse.tools.webservices.ui.properties.jws.view.WebServicePropertiesView;
 import oracle.eclipse.tools.webservices.ui.tests.util.ClientJar;
 import oracle.eclipse.tools.webservices.ui.tests.util.TestProjects;
@@ -162,6 +163,28 @@ public class AnnotationsViewUITest {
 		assertTrue("still used by the field", source.contains("import javax.xml.ws.Service;"));
 		this.editor.doSave(new NullProgressMonitor());
 		assertEquals(source, "[]", TestRuntime.compileErrors(project).toString());
+	}
+
+	/** A single @WebServiceRef written without braces is the one entry of its @WebServiceRefs. */
+	@Test
+	public void aSingleNestedReferenceIsListed() throws Exception {
+		IProject project = TestProjects.faceted("refsService", "jst.java", "jst.web", JAXVersion.Facets.WEB_SERVICE);
+		TestRuntime.target(project);
+		IFile file = ClientJar.writeSource(project, "service/Refs.java", "package service;\n\nimport javax.jws.WebService;\n"
+				+ "import javax.xml.ws.Service;\nimport javax.xml.ws.WebServiceRef;\nimport javax.xml.ws.WebServiceRefs;\n\n@WebService\n"
+				+ "@WebServiceRefs(@WebServiceRef(name = \"weather\", type = Service.class))\npublic class Refs {\n}\n");
+		WebServicePropertiesView view = open(file);
+
+		caret(view, document().get().indexOf("WebServiceRefs("));
+		IWebServiceRefs refs = null;
+		for (SapphireForm form : UiDriver.all(((TabbedPropertySheetPage) view.getCurrentPage()).getControl(), SapphireForm.class)) {
+			if (form.isVisible() && form.element() instanceof IWebServiceRefs) {
+				refs = (IWebServiceRefs) form.element();
+			}
+		}
+		assertNotNull(refs);
+		assertEquals(1, refs.getWebServiceRefs().size());
+		assertEquals("weather", refs.getWebServiceRefs().get(0).getName().content());
 	}
 
 	/** Opens the file in the Java editor, with the annotations view shown beside it. */

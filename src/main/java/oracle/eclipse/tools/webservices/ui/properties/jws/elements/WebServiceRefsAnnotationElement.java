@@ -56,10 +56,12 @@ public final class WebServiceRefsAnnotationElement extends
 	 * @param value
 	 */
 	public void setValue(Expression value) {
-		// Children are rebuilt only from an ArrayInitializer. Any other value, including null,
-		// clears them. The children are updated before the value is stored.
+		// Children are rebuilt from an ArrayInitializer or a single nested Annotation. Any other
+		// value, including null, clears them. The children are updated before the value is stored.
 		if (value instanceof ArrayInitializer) {
 			setChildElementList((ArrayInitializer) value);
+		} else if (value instanceof Annotation) {
+			setSingleChildElement((Annotation) value);
 		} else
 			annotations.clear();
 		this.value = value;
@@ -230,6 +232,32 @@ public final class WebServiceRefsAnnotationElement extends
 		} else {
 			annotations.clear();
 		}
+	}
+
+	/**
+	 * Creates or rebinds the only child element for a single nested annotation value.
+	 * 
+	 * @param annotation
+	 */
+	private void setSingleChildElement(Annotation annotation) {
+		for (WebServiceRefAnnotationElement elem : new ArrayList<WebServiceRefAnnotationElement>(annotations))
+		{
+			elem.setNode(null);
+			if (elem.isRemoveAsChild())
+			{
+				annotations.remove(elem);
+			}
+		}
+		if (annotations.isEmpty())
+		{
+			currentElem = new WebServiceRefArrayAnnotationElement(getJavaElement());
+			annotations.add(currentElem);
+		}
+		while (annotations.size() > 1)
+		{
+			annotations.remove(annotations.size() - 1);
+		}
+		annotations.get(0).setNode(annotation);
 	}
 
 	@Override
