@@ -16,6 +16,7 @@ import org.eclipse.jface.viewers.SelectionChangedEvent;
 import org.eclipse.ui.IEditorPart;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.IWorkbenchPart;
+import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.part.IPage;
 import org.eclipse.ui.part.IPageBookViewPage;
@@ -78,6 +79,18 @@ public class WebServicePropertiesView extends PropertySheet implements ISelectio
         }
     }
     
+    @Override
+    protected void doDestroyPage(IWorkbenchPart part, PageRec rec) 
+    {
+        if (part instanceof ITextEditor) {
+            ISelectionProvider selectionProvider = ((ITextEditor) part).getSelectionProvider();
+            if (selectionProvider instanceof IPostSelectionProvider && selectionProviderList.remove(selectionProvider)) {
+                ((IPostSelectionProvider) selectionProvider).removePostSelectionChangedListener(this);
+            }
+        }
+        super.doDestroyPage(part, rec);
+    }
+    
     private void register(IWorkbenchPart part) 
     {        
         if (part instanceof ITextEditor) {
@@ -123,7 +136,11 @@ public class WebServicePropertiesView extends PropertySheet implements ISelectio
     }
     
     private IWorkbenchPart getActivePart() {
-        IWorkbenchPage page = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
+        IWorkbenchWindow window = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
+        if (window == null) {
+            return null;
+        }
+        IWorkbenchPage page = window.getActivePage();
         if (page != null) {
             return page.getActivePart();
         }
