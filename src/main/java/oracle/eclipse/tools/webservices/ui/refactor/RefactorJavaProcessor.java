@@ -64,9 +64,9 @@ public class RefactorJavaProcessor extends RefactoringProcessor {
 	}
 
 	@Override
-	public Change createChange(IProgressMonitor pm) {
-		// On a CoreException the composite is still returned, possibly without the Java change,
-		// and the error is only logged.
+	public Change createChange(IProgressMonitor pm) throws CoreException {
+		// On a CoreException the error is logged and passed on, so no partial change is
+		// returned.
 		final CompositeChange result = new CompositeChange(getProcessorName());
 
 		try {
@@ -75,6 +75,7 @@ public class RefactorJavaProcessor extends RefactoringProcessor {
 		} catch (CoreException e) {
 
 			LoggingService.logException(WebServicesUIPlugin.getDefault(), e);
+			throw e;
 		}
 
 		return result;
