@@ -56,8 +56,12 @@ public abstract class JarFromAntArtifactsPage extends AntArtifactsPage {
 		{
 		    // Recomputed on every call because the default depends on whichever input is current.
 		    IFile file = getDefaultDestFile();
+		    if (file == null)
+		    {
+		        // No input is selected, so the current default path is kept.
+		    }
             //See if this file is part of the same ear
-		    if (allowParentEarProjectsForDestinationFile && file.getProject() != arguments.getProject())
+		    else if (allowParentEarProjectsForDestinationFile && file.getProject() != arguments.getProject())
 		    {
 		        //Make it absolute since it is outside the current ear
 		        destFile.setDefaultPath(file.getFullPath());
@@ -173,7 +177,7 @@ public abstract class JarFromAntArtifactsPage extends AntArtifactsPage {
         int lastSlash = wsdlPath.lastIndexOf('/');
         // The leading slash is kept. When there is no slash, lastSlash is -1 and the whole path is
         // used. Example: "/x/svc.wsdl" gives "/svc.wsdl", then "/svc", then "/svc.jar".
-        String filenameWrongExtension = wsdlPath.substring(lastSlash);
+        String filenameWrongExtension = wsdlPath.substring(Math.max(lastSlash, 0));
         String filenameNoExtension = filenameWrongExtension;
         // Searching only the file name means dots in directory names are ignored.
         int lastDot = filenameWrongExtension.lastIndexOf('.');
