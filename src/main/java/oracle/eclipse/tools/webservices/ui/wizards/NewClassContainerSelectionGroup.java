@@ -96,12 +96,12 @@ public class NewClassContainerSelectionGroup extends AbstractContainerSelectionG
         containerGridLayout.marginHeight = 0;
         containerGridLayout.marginWidth = 0;
         container.setLayout(containerGridLayout);
-        container.setLayoutData(horizontalFillData);
+        container.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 
         Label sourceLabel = new Label(container, SWT.NONE);
         sourceLabel.setText(WebServicesUIMessages.getString("NewClassContainerSelectionGroup.sourcePath")); //$NON-NLS-1$
         sourceText = new Text(container, SWT.SINGLE | SWT.BORDER);
-        sourceText.setLayoutData(horizontalFillData);
+        sourceText.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 
         sourceButton = new Button(container, SWT.NONE);
         sourceButton.setImage(WebServicesUIPlugin.Images.BROWSE.getImage());
@@ -109,7 +109,7 @@ public class NewClassContainerSelectionGroup extends AbstractContainerSelectionG
         Label packageLabel = new Label(container, SWT.NONE);
         packageLabel.setText(WebServicesUIMessages.getString("NewClassContainerSelectionGroup.package")); //$NON-NLS-1$
         packageText = new Text(container, SWT.SINGLE | SWT.BORDER);
-        packageText.setLayoutData(horizontalFillData);
+        packageText.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
         // Must follow the creation of packageText, since the decoration and content assist are
         // attached to that field.
         addPackageFieldAssist(packageText);
@@ -130,7 +130,7 @@ public class NewClassContainerSelectionGroup extends AbstractContainerSelectionG
         resourceLabel.setText(WebServicesUIMessages.getString("NewClassContainerSelectionGroup.resourceLabelText")); // $NON-NLS-1$
         resourceText = new Text(container, SWT.SINGLE | SWT.BORDER);
 
-        resourceText.setLayoutData(horizontalFillData);
+        resourceText.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
     }
 
     protected Label getNameLabel()
