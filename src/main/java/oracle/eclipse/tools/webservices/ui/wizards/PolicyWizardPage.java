@@ -96,7 +96,7 @@ public class PolicyWizardPage extends WizardPage
     Composite panel = this.createPolicySelectionPanel(composite);
     panel.setLayoutData(new GridData());
 
-    setControl(panel);
+    setControl(composite);
   } 
 
   public void updateArguments() {
@@ -165,8 +165,8 @@ public class PolicyWizardPage extends WizardPage
   {
     try
     {
-        IFacetedProject fp = ProjectFacetsManager.create(_project);
-        if(fp.getPrimaryRuntime() == null)
+        IFacetedProject fp = _project == null ? null : ProjectFacetsManager.create(_project);
+        if(fp == null || fp.getPrimaryRuntime() == null)
         {
             return null;
         }
