@@ -42,9 +42,11 @@ public final class WsdlModelFactory implements IRunnableWithProgress {
 
 	public static LightweightWsdlModel createModel(IRunnableContext context, IFile ifile) {
 		File file = ifile.getLocation().toFile();
-		if (!file.exists())
+		if (!file.exists()) {
 			DialogService.showErrorDialog(Messages.bind(Messages.wsdl_model_factory_file_does_not_exist,
 					file.getAbsolutePath()));
+			return null;
+		}
 		return createModel(context, file.toURI());
 	}
 
