@@ -338,7 +338,7 @@ public class WsdlLocationPageWithRemoteChoice extends WsdlLocationPage {
 				if (index >= 0) {
 					arguments.setProject(root.getProject(projectsCombo.getItem(index)));
 				}
-		        browser.setUrl(url.toString());
+		        if (browser != null) browser.setUrl(url.toString());
 		        boolean validWsdl = wsdlUrlChangedListener.wsdlSelectionChanged(url);
 		        setPageComplete(validWsdl);
 		    }
@@ -353,16 +353,16 @@ public class WsdlLocationPageWithRemoteChoice extends WsdlLocationPage {
 	    comp.setLayout(new FillLayout());
 	    SashForm form = new SashForm(comp, SWT.HORIZONTAL);
 	    form.setLayout(new FillLayout());
-	    // A browser that cannot be created ends the whole JVM with exit status -1 after the
+	    // A browser that cannot be created leaves the page without a preview after the
 	    // message box is closed.
 	    try {
 	    	this.browser = new Browser(form, SWT.NONE);
 	    } catch (SWTError error) {
 	    	MessageBox messageBox = new MessageBox(wsdlBrowseGroup.getShell(), SWT.ICON_ERROR | SWT.OK);
-	    	messageBox.setMessage("Closing application. The Browser could not be initialized.");
-	    	messageBox.setText("Fatal error - application terminated");
+	    	messageBox.setMessage("The Browser could not be initialized.");
+	    	messageBox.setText("Error");
 	    	messageBox.open();
-	    	System.exit(-1);
+	    	LoggingService.logException("oracle.eclipse.tools.webservices.ui", error);
 	    }
 	    
 	    this.credentialLabel = new Label(this.remoteComposite, SWT.NONE);
@@ -374,8 +374,8 @@ public class WsdlLocationPageWithRemoteChoice extends WsdlLocationPage {
 		gd.horizontalAlignment = SWT.FILL;
 		this.httpsCredentialCombo.setLayoutData(gd);
 		this.httpsCredentialCombo.setVisible(false);
-		// Selecting a credential stores its trust keystore path. Any exception, including the one
-		// thrown when the credential has no keystore path, is swallowed and leaves the trust store
+		// Selecting a credential stores its trust keystore path, or clears it when the credential
+		// has no keystore path. Any other exception is swallowed and leaves the trust store
 		// unchanged.
 		this.httpsCredentialCombo.addSelectionListener(new SelectionListener() {
 			
@@ -389,7 +389,7 @@ public class WsdlLocationPageWithRemoteChoice extends WsdlLocationPage {
 						ICredentialInfo credential = (ICredentialInfo) credentialCfg
 								.getCredentialInfo().get(n);
 						Path path = credential.getHttpsClientTrustKeystore().content();
-						arguments.setTrustStore(path.toPortableString());
+						arguments.setTrustStore(path != null ? path.toPortableString() : null);
 					} catch (Exception ex) {
 						
 					}
@@ -487,9 +487,7 @@ public class WsdlLocationPageWithRemoteChoice extends WsdlLocationPage {
 	    			if (rtid.indexOf(fv.getVersionString()) > 0) {
 	    				this.httpsCredentialCombo.select(n);
 	    				Path path = c.getHttpsClientTrustKeystore().content();
-	    				if (path != null) {
-	    					this.arguments.setTrustStore(path.toPortableString());
-	    				}
+	    				this.arguments.setTrustStore(path != null ? path.toPortableString() : null);
 	    				break;
 	    			}
 	    			n++;
@@ -577,7 +575,7 @@ public class WsdlLocationPageWithRemoteChoice extends WsdlLocationPage {
 				boolean tocCompleted = index >= titles.length; 
 				if (tocCompleted) {
 					browser.dispose();
-					browser = new Browser(form, SWT.NONE);
+					browser = WsdlLocationPageWithRemoteChoice.this.browser = new Browser(form, SWT.NONE);
 					form.layout(true);
 					browser.addLocationListener(locationListener);
 					list.removeAll();
