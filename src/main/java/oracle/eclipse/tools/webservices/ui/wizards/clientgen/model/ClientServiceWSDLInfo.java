@@ -64,7 +64,17 @@ public class ClientServiceWSDLInfo
 					// ending with it.
 					if( entry.contains( ".wsdl" ) )
 					{
-						final LightweightWsdlModel lwwM = new LightweightWsdlModel( createJarUrl( new JarFile( jar ), entry ).toURI() );
+						final JarFile jarFile = new JarFile( jar );
+						final URL jarUrl;
+						try
+						{
+							jarUrl = createJarUrl( jarFile, entry );
+						}
+						finally
+						{
+							jarFile.close();
+						}
+						final LightweightWsdlModel lwwM = new LightweightWsdlModel( jarUrl.toURI() );
 						Map<String, Collection<String>> map = lwwM.getPorts();
 						final Map<String, String> prefix = lwwM.getServicePrefix();
 						final String targetNamespace = lwwM.getTargetNamespace();
@@ -120,7 +130,7 @@ public class ClientServiceWSDLInfo
 			throws MalformedURLException
 	{
 		final String urlString = String.format( "jar:file:///%s!/%s",
-				filePath, jarEntryName );
+				filePath.replace( " ", "%20" ), jarEntryName );
 
 		return new URL( urlString );
 	}
