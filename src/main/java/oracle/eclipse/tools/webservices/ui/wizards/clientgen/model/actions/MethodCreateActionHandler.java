@@ -76,6 +76,7 @@ public class MethodCreateActionHandler extends PropertyEditorActionHandler {
             @Override
             protected void handleTypedEvent(final DisposeEvent event) {
                 element.detach(listener, property.name());
+                element.getClientClass().detach(listener);
             }
         });
     }
@@ -105,6 +106,7 @@ public class MethodCreateActionHandler extends PropertyEditorActionHandler {
                 return null;
             }
 
+            final boolean[] created = { false };
             final IRunnableWithProgress op = new IRunnableWithProgress() {
 
                 public void run(final IProgressMonitor monitor) throws InvocationTargetException, InterruptedException {
@@ -133,6 +135,7 @@ public class MethodCreateActionHandler extends PropertyEditorActionHandler {
                         WriterUtil.insertMethod(tD, buf.toString(), context);
                         monitor.worked(1);
                         EditUtil.endEdit(context);
+                        created[0] = true;
                         monitor.worked(1);
 
                         // The editor is opened to get a workbench site, which FormatAllAction
@@ -166,7 +169,7 @@ public class MethodCreateActionHandler extends PropertyEditorActionHandler {
                 Sapphire.service(LoggingService.class).log(e);
             }
 
-            if (methodName != null) {
+            if (created[0]) {
                 // Stores the name with a call suffix, e.g. "foo" is written as "foo()".
                 property().write(methodName + "()"); //$NON-NLS-1$
             }
