@@ -60,10 +60,10 @@ public class ClientClassListener extends FilteredListener<PropertyContentEvent> 
                         if (types != null && types.length > 0 && mainType == null) {
                             mainType = types[0];
                         }
-                        String sClassName = mainType.getFullyQualifiedName();
+                        String sClassName = mainType == null ? null : mainType.getFullyQualifiedName();
                         // When the selected file already holds the client class, nothing is
                         // reinitialised.
-                        if (!sClassName.equals(clientClassName)) {
+                        if (sClassName == null || !sClassName.equals(clientClassName)) {
                             JavaType clientClassType = (JavaType) element.getClientClass().target();
                             if (clientClassType != null) {
                                 org.eclipse.jdt.core.IType t = (org.eclipse.jdt.core.IType) clientClassType.artifact();
@@ -88,9 +88,12 @@ public class ClientClassListener extends FilteredListener<PropertyContentEvent> 
                 org.eclipse.jdt.core.IType clientClassType = clientClassJavaType == null ? null : (org.eclipse.jdt.core.IType) clientClassJavaType.artifact();
                 if (clientClassType != null) {
                     IResource resource = clientClassType.getResource();
-                    clientProxyModelResource.setSelection(new StructuredSelection(resource));
-                    // With no usable selected file, the class's own resource serves as the file.
-                    clientProxyModelResource.initializeClass(clientClassType.getCompilationUnit(), (IFile) resource);
+                    // Types without a workspace resource are skipped.
+                    if (resource != null) {
+                        clientProxyModelResource.setSelection(new StructuredSelection(resource));
+                        // With no usable selected file, the class's own resource serves as the file.
+                        clientProxyModelResource.initializeClass(clientClassType.getCompilationUnit(), (IFile) resource);
+                    }
                 }
             }
     }
