@@ -40,7 +40,10 @@ public class InitialClassNameProvider extends InitialValueService
             ICompilationUnit unit = getIcu(file);
             if (unit != null)
             {
-                defaultValue = unit.findPrimaryType().getFullyQualifiedName();
+                if (unit.findPrimaryType() != null)
+                {
+                    defaultValue = unit.findPrimaryType().getFullyQualifiedName();
+                }
                 // This also initializes the resource from the unit and file each time the initial
                 // value is computed.
                 resource.initializeClass(unit,file);
