@@ -73,7 +73,11 @@ public class JavaWriterContext
 	
 	public List<IMethod> getPublicITypeMethods() throws JavaModelException {
 		final List<IMethod> methods = new ArrayList<IMethod>();
-		for (final IMethod method : getIType().getMethods()) {
+		final IType type = getIType();
+		if (type == null) {
+			return methods;
+		}
+		for (final IMethod method : type.getMethods()) {
 			if (!method.isConstructor() && Flags.isPublic(method.getFlags())) {
 				methods.add(method);
 			}
@@ -83,7 +87,11 @@ public class JavaWriterContext
 	
 	public List<IMethod> getAllITypeMethods() throws JavaModelException {
 		final List<IMethod> methods = new ArrayList<IMethod>();
-		for (final IMethod method : getIType().getMethods()) {
+		final IType type = getIType();
+		if (type == null) {
+			return methods;
+		}
+		for (final IMethod method : type.getMethods()) {
 			if (!method.isConstructor()) {
 				methods.add(method);
 			}
