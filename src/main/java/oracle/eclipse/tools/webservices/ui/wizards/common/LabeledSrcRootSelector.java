@@ -196,7 +196,8 @@ public final class LabeledSrcRootSelector extends LabeledTextSelector
 	    for (IPackageFragmentRoot root : jproj.getPackageFragmentRoots())
 	    {
 		// External and inconsistent roots are skipped.
-		if (root.isExternal() || !root.isConsistent())
+		if (root.isExternal() || !root.isConsistent()
+			|| root.getKind() != IPackageFragmentRoot.K_SOURCE)
 		{
 		    continue;
 		}
@@ -205,6 +206,7 @@ public final class LabeledSrcRootSelector extends LabeledTextSelector
 		// Derived, linked and read-only roots are skipped too; the first root left, in classpath
 		// order, wins.
 		if (rsrc.isDerived() || rsrc.isLinked()
+			|| rsrc.getResourceAttributes() == null
 			|| rsrc.getResourceAttributes().isReadOnly())
 		{
 		    continue;
