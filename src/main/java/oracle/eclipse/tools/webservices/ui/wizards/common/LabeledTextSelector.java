@@ -200,7 +200,8 @@ public abstract class LabeledTextSelector
         {
         	// A disabled field is unbound, so its text stops reaching the model until it is
         	// enabled again.
-        	context.addBinding( binding );
+        	if ( !context.getBindings().contains( binding ) )
+        		context.addBinding( binding );
         }
         else
         {
