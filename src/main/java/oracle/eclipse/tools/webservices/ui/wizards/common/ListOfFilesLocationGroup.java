@@ -13,7 +13,9 @@ import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.Path;
 import org.eclipse.core.runtime.Status;
 import org.eclipse.jface.viewers.DecoratingLabelProvider;
 import org.eclipse.jface.viewers.ILabelProvider;
@@ -74,7 +76,7 @@ public class ListOfFilesLocationGroup
 			final IFieldValidator... validatorsParam )
 	{
 		this.arguments = args;
-		this.converter = new IFileToRelativePathStringConverter(this.arguments, false);
+		this.converter = new IFileToRelativePathStringConverter(this.arguments, true);
 		this.validators = validatorsParam != null ? validatorsParam : new IFieldValidator[0];
 		this.dialogTitle = dTitle;
 		this.dialogMessage = dMsg;
@@ -188,19 +190,22 @@ public class ListOfFilesLocationGroup
 	
 	public void addFiles( IFile... files )
 	{
-		// A null array or null elements are skipped. Entries are project-relative portable paths.
+		// A null array or null elements are skipped. Entries are project-relative portable paths,
+		// or full workspace paths for a file outside the project.
 		if( files == null )
 			return;
 		for( IFile file : files )
 		{
 			if( file != null )
-				this.addToFileList(file.getProjectRelativePath().toPortableString() );
+				this.addToFileList(this.converter.convert(file).toString());
 		}
 	}
 	
 	/**
 	 * Turns each row back into a file of the current project, e.g. "src/a.wsdl" becomes
-	 * project.getFile("src/a.wsdl"). Needs createControl to have run.
+	 * project.getFile("src/a.wsdl"), or, for a full path such as "/other/src/a.wsdl", into that
+	 * workspace file.
+	 * Needs createControl to have run.
 	 */
 	public java.util.List<IFile> getFiles()
 	{
@@ -208,7 +213,9 @@ public class ListOfFilesLocationGroup
 		final java.util.List<IFile> files = new ArrayList<IFile>(this.fileList.getItemCount());
 		for( String file : this.fileList.getItems() )
 		{
-			files.add(project.getFile(file));
+			final IPath path = new Path(file);
+			files.add(project != null && !path.isAbsolute() ? project.getFile(path)
+					: ResourcesPlugin.getWorkspace().getRoot().getFile(path));
 		}
 		
 		return files;
