@@ -4,6 +4,7 @@ import oracle.eclipse.tools.common.util.logging.LoggingService;
 import oracle.eclipse.tools.webservices.WebServicesCorePlugin;
 
 import org.eclipse.core.databinding.conversion.IConverter;
+import org.eclipse.core.resources.IResource;
 import org.eclipse.jdt.core.IPackageFragmentRoot;
 import org.eclipse.jdt.core.JavaModelException;
 
@@ -22,8 +23,9 @@ public final class PackageFragmentRootToRelativePathStringConverter
 	{
 		try
 		{
-			return fromObject == null ? ""
-					: ((IPackageFragmentRoot)fromObject).getCorrespondingResource().getProjectRelativePath().toPortableString();
+			if( fromObject == null ) return "";
+			final IResource resource = ((IPackageFragmentRoot)fromObject).getCorrespondingResource();
+			return resource == null ? "" : resource.getProjectRelativePath().toPortableString();
 		}
 		catch( JavaModelException e )
 		{
