@@ -74,7 +74,8 @@ public class UrlBrowserDialog extends TitleAreaDialog
 
 		validatePage();
 		
-		browser.setFocus();
+		if ( browser != null )
+			browser.setFocus();
 
 		setTitle( title );
 		setMessage( message);
@@ -253,7 +254,8 @@ public class UrlBrowserDialog extends TitleAreaDialog
 	protected void okPressed()
 	{
 		// Takes the URL the browser is showing, not the text typed in the address field.
-		result = browser.getUrl();
+		if ( browser != null )
+			result = browser.getUrl();
 		
 		close();
 	}
