@@ -182,9 +182,9 @@ public class NewJWSFromExistingWizard
      */
     protected void performPostFinish() {
         
-        // The SEI is only added to validateEdit when it already exists; a new file has nothing to
-        // check out.
-        if(seiFile.exists()) {
+        // The SEI is only added to validateEdit when it will be generated and already exists; a new
+        // file has nothing to check out.
+        if(seiFile.exists() && Boolean.TRUE.equals(((IJWSFromExistingModel) this.element()).isAddSeiEnabled().content())) {
             StringBuilder message = new StringBuilder( Messages.generated_files_validator_overwrite_msg );
             message.append( "\n  " ).append( seiFile.getFullPath().toPortableString() );
             boolean cancelled = !DialogService.showConfirmDialog( Messages.generated_files_validator_overwrite, message.toString() );
