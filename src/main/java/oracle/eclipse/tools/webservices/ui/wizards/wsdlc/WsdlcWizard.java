@@ -268,18 +268,25 @@ public final class WsdlcWizard extends WsdlBasedAntWizard<WsdlcArguments> implem
             final IFile binding = iterator.next();
             final XmlResourceStore store = openModelStore( binding );
             final IBindingsSet bindingsModel = (IBindingsSet) IBindingsSet.TYPE.instantiate( new RootXmlResource( store ) );
-            final List<IDefinitions> definitions = bindingsModel.getDefinitions();
-
-            // No break here: within one file, the last non-empty package name wins. For example,
-            // two definitions with "a" and "b" give "b".
-            for( IDefinitions def : definitions )
+            try
             {
-                final String value = def.getPackageName().text( false );
-                
-                if( value != null && !value.isEmpty() )
+                final List<IDefinitions> definitions = bindingsModel.getDefinitions();
+
+                // No break here: within one file, the last non-empty package name wins. For example,
+                // two definitions with "a" and "b" give "b".
+                for( IDefinitions def : definitions )
                 {
-                    packageName = value;
+                    final String value = def.getPackageName().text( false );
+                    
+                    if( value != null && !value.isEmpty() )
+                    {
+                        packageName = value;
+                    }
                 }
+            }
+            finally
+            {
+                bindingsModel.dispose();
             }
         }
 
