@@ -26,6 +26,8 @@ public class WsdlcArguments extends WsdlBasedAntTaskArguments {
 	private IFile xmlCatalog;
 	/** The implementation class found after a run, when it differs from the expected one. */
 	private IFile generatedImplementation;
+	/** The expected implementation class at the time generatedImplementation was found. */
+	private IFile generatedFor;
 
 	public IPackageFragmentRoot getImplDestination() {
 		return this.implDestination;
@@ -103,7 +105,14 @@ public class WsdlcArguments extends WsdlBasedAntTaskArguments {
 	 */
 	public IFile getServiceImplementationIFile() {
 		if (this.generatedImplementation != null) {
-			return this.generatedImplementation;
+			IFile found = this.generatedImplementation;
+			this.generatedImplementation = null;
+			IFile expected = getServiceImplementationIFile();
+			if (expected != null && expected.equals(this.generatedFor)) {
+				this.generatedImplementation = found;
+				return found;
+			}
+			return expected;
 		}
 		if (this.implDestination == null || this.implDestination.getResource() == null || getWsdlModel() == null) {
 			return null;
@@ -129,6 +138,8 @@ public class WsdlcArguments extends WsdlBasedAntTaskArguments {
 	}
 
 	void setGeneratedImplementation(IFile file) {
+		this.generatedImplementation = null;
+		this.generatedFor = getServiceImplementationIFile();
 		this.generatedImplementation = file;
 	}
 
