@@ -397,6 +397,7 @@ public NewClientFromProxyWizard() {
                 }
             }
          owcFile.resource().save();
+         owcFile.dispose();
      }
         return Status.createOkStatus();
     }
