@@ -198,9 +198,9 @@ public class WeblogicPolicyUtil {
             }
         };
         try {
-            // fork=false runs the operation on the calling thread, and cancelable=false hides the
+            // fork=true runs the operation off the UI thread, and cancelable=false hides the
             // cancel button. Display.getDefault() assumes a UI context.
-            new ProgressMonitorDialog(Display.getDefault().getActiveShell()).run(false, false, op);
+            new ProgressMonitorDialog(Display.getDefault().getActiveShell()).run(true, false, op);
         } 
         catch (InvocationTargetException e) {
             LoggingService.logException(WebServicesUIPlugin.getDefault(), e);
@@ -252,7 +252,7 @@ public class WeblogicPolicyUtil {
             }
         };
         try {
-            new ProgressMonitorDialog(Display.getDefault().getActiveShell()).run(false, false, op);
+            new ProgressMonitorDialog(Display.getDefault().getActiveShell()).run(true, false, op);
         } 
         catch (InvocationTargetException e) {
             LoggingService.logException(WebServicesUIPlugin.getDefault(), e);
