@@ -37,7 +37,7 @@ import org.eclipse.ui.views.properties.tabbed.TabbedPropertySheetPage;
 import org.junit.After;
 import org.junit.Test;
 
-/** J12: the annotations view edits the JAX-WS annotations at the caret in the Java source. */
+/** The annotations view edits the JAX-WS annotations at the caret in the Java source. */
 public class AnnotationsViewUITest {
 
 	private static final String VIEW_ID = "oracle.eclipse.tools.webservices.ui.properties.jws.view.WebServicePropertiesView";

@@ -26,7 +26,7 @@ import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.junit.Test;
 
-/** The error paths of running a tool's Ant script on the project's runtime (issue 8). */
+/** The error paths of running a tool's Ant script on the project's runtime. */
 public class AntScriptRunTest {
 
 	private static JaxbXJCArguments xjc(IProject project, IFile schema) {

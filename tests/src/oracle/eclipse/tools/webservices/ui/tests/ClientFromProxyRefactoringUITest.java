@@ -46,7 +46,7 @@ import org.eclipse.swt.widgets.Text;
 import org.junit.Test;
 
 /**
- * J9: "Make Web Service Client" turns a plain class into a client of a generated proxy; an OWSM run
+ * "Make Web Service Client" turns a plain class into a client of a generated proxy; an OWSM run
  * records its policies in the service's client policies file.
  */
 public class ClientFromProxyRefactoringUITest {

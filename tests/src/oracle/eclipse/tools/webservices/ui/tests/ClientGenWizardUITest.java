@@ -43,7 +43,7 @@ import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.PlatformUI;
 import org.junit.Test;
 
-/** J2: the clientgen wizard makes a client jar in WEB-INF/lib from a workspace or a remote WSDL. */
+/** The clientgen wizard makes a client jar in WEB-INF/lib from a workspace or a remote WSDL. */
 public class ClientGenWizardUITest {
 
 	private static IProject clientProject(String name) throws Exception {

@@ -35,7 +35,7 @@ import org.eclipse.ui.texteditor.ITextEditor;
 import org.junit.After;
 import org.junit.Test;
 
-/** J13: web service client templates in Java content assist, computed and applied in a real Java editor. */
+/** Web service client templates in Java content assist, computed and applied in a real Java editor. */
 public class ClientTemplateProposalUITest {
 
 	private static final String CALLER = "package client;\n\npublic class Caller {\n\n\tpublic void call(String name) {\n\t\t\n\t}\n}\n";

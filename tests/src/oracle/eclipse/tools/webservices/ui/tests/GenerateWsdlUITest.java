@@ -30,7 +30,7 @@ import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.widgets.Label;
 import org.junit.Test;
 
-/** J10: "generate WSDL" on a JWS class writes the WSDL and its schema into the chosen folder. */
+/** "generate WSDL" on a JWS class writes the WSDL and its schema into the chosen folder. */
 public class GenerateWsdlUITest {
 
 	/** The JWS class from the test data in the project's first source folder, built. */

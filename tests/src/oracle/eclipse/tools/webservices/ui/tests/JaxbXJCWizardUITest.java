@@ -22,7 +22,7 @@ import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.junit.Test;
 
-/** J3: the xjc action on XSD files opens the JAXB wizard; Finish runs xjc_build.xml into a jar. */
+/** The xjc action on XSD files opens the JAXB wizard; Finish runs xjc_build.xml into a jar. */
 public class JaxbXJCWizardUITest {
 
 	@Test

@@ -32,7 +32,7 @@ import org.junit.Assume;
 import org.junit.Test;
 
 /**
- * J11: the "Launch Web Service Test Client" command opens the workbench browser on the test client
+ * The "Launch Web Service Test Client" command opens the workbench browser on the test client
  * of the started server on this machine, or tells the user there is none. The browser is the
  * external one chosen in the workbench's Web Browser preferences: here a script that records the
  * address it is started with.

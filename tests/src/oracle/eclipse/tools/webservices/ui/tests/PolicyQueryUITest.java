@@ -32,7 +32,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * The policy store behind the policy lists (issue 9): the default store is seeded on first use, a
+ * The policy store behind the policy lists: the default store is seeded on first use, a
  * remote store is the domain store of a started server, and the value providers and the
  * compatibility check of the policy model answer from the store.
  */

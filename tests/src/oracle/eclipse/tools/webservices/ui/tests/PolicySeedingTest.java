@@ -16,7 +16,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * J15: the server-core startup extension (WSStartup) seeds the policies into the domain store of
+ * The server-core startup extension (WSStartup) seeds the policies into the domain store of
  * an application server added while the IDE runs, once.
  */
 public class PolicySeedingTest {

@@ -39,7 +39,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * J14: the policy store preference page refuses an override folder without policies, saves a
+ * The policy store preference page refuses an override folder without policies, saves a
  * seeded one in the plug-in's preferences, and its View button lists the policies of that store.
  */
 public class PolicyStorePreferenceUITest {

@@ -25,7 +25,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * J16: on the facet core's marker for a project whose targeted runtime is missing, the quick fix
+ * On the facet core's marker for a project whose targeted runtime is missing, the quick fix
  * opens the project's properties on the Targeted Runtimes page.
  */
 public class RuntimeQuickFixUITest {

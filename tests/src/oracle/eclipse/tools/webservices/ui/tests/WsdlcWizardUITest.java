@@ -31,7 +31,7 @@ import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.texteditor.ITextEditor;
 import org.junit.Test;
 
-/** J1: the wsdlc wizard (new wizard or popup action) runs or keeps wsdlc_build.xml on Finish. */
+/** The wsdlc wizard (new wizard or popup action) runs or keeps wsdlc_build.xml on Finish. */
 public class WsdlcWizardUITest {
 
 	/** Runs the action on the WSDL and hands the opened wizard dialog to the handler. */

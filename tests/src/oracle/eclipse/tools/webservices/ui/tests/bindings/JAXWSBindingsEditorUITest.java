@@ -47,7 +47,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * J5: a bindings file for a WSDL with two operations opens in the form editor; a method's Java name
+ * A bindings file for a WSDL with two operations opens in the form editor; a method's Java name
  * edited in the form reaches the file on save; the binding of an operation the WSDL lacks is shown
  * as an error whose quick fix removes it; parameters are listed by their names; switching pages
  * changes nothing; a source edit shows in the form page, with nothing logged.

@@ -34,7 +34,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** J4: File > New > JAX-WS Bindings File, driven through its pages as a user does. */
+/** File > New > JAX-WS Bindings File, driven through its pages as a user does. */
 public class NewBindingsFileWizardUITest {
 
 	private IProject project;

@@ -51,7 +51,7 @@ import org.eclipse.ui.internal.IObjectActionContributor;
 import org.eclipse.ui.internal.ObjectActionContributorManager;
 import org.junit.Test;
 
-/** J8: "Make Web Service..." on a Java class edits it in place into a JWS (and writes its SEI). */
+/** "Make Web Service..." on a Java class edits it in place into a JWS (and writes its SEI). */
 public class NewJWSFromExistingWizardUITest {
 
 	private static final String CALC = "package calc;\n\npublic class Calc {\n\n\tpublic int add(int a, int b) {\n\t\treturn a + b;\n\t}\n\n"

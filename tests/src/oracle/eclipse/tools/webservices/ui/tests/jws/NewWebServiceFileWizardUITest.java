@@ -42,7 +42,7 @@ import org.eclipse.ui.PlatformUI;
 import org.junit.After;
 import org.junit.Test;
 
-/** J6: the new web service wizard writes a JWS class (and SEI) with the chosen options and policies. */
+/** The new web service wizard writes a JWS class (and SEI) with the chosen options and policies. */
 public class NewWebServiceFileWizardUITest {
 
 	private WizardDialog dialog;

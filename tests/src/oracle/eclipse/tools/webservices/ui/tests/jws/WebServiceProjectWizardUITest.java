@@ -29,7 +29,7 @@ import org.eclipse.ui.PlatformUI;
 import org.eclipse.wst.common.project.facet.core.ProjectFacetsManager;
 import org.junit.Test;
 
-/** J7: the new web service project wizard refuses bad names and creates a targeted web service project. */
+/** The new web service project wizard refuses bad names and creates a targeted web service project. */
 public class WebServiceProjectWizardUITest {
 
 	@Test
