@@ -35,7 +35,7 @@ import org.eclipse.ui.texteditor.ITextEditor;
 import org.junit.After;
 import org.junit.Test;
 
-/** J13: web service client templates in Java content assist, computed and applied in a real Java editor. */
+/** Web service client templates in Java content assist, computed and applied in a real Java editor. */
 public class ClientTemplateProposalUITest {
 
 	private static final String CALLER = "package client;\n\npublic class Caller {\n\n\tpublic void call(String name) {\n\t\t\n\t}\n}\n";
@@ -61,6 +61,10 @@ public class ClientTemplateProposalUITest {
 		// outside a method body nothing is offered
 		ITextViewer viewer = (ITextViewer) this.editor.getAdapter(ITextOperationTarget.class);
 		assertEquals(0, compute(viewer, source.indexOf("public class")).size());
+		// a prefix typed before Ctrl+Space still gets them
+		int end = source.indexOf("port.sayHello(name);") + "port.sayHello(name);".length();
+		viewer.getDocument().replace(end, 0, " Serv");
+		assertEquals(5, compute(viewer, end + " Serv".length()).size());
 	}
 
 	/** The @WebServiceRef template declares the annotated service field it gets the port from. */
