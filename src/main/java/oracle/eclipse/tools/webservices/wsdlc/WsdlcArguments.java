@@ -101,19 +101,16 @@ public class WsdlcArguments extends WsdlBasedAntTaskArguments {
 	 * The implementation class the script writes: in the package of the service endpoint
 	 * interface (the package name when one is set, else the one JAXB derives from the port type's
 	 * namespace), named <code>&lt;Service&gt;_&lt;Port&gt;Impl.java</code>. Null while the source folder,
-	 * the WSDL or the service is unknown.
+	 * the WSDL or the service is unknown. After a run, the class found then while this one is
+	 * still the expected one.
 	 */
 	public IFile getServiceImplementationIFile() {
-		if (this.generatedImplementation != null) {
-			IFile found = this.generatedImplementation;
-			this.generatedImplementation = null;
-			IFile expected = getServiceImplementationIFile();
-			if (expected != null && expected.equals(this.generatedFor)) {
-				this.generatedImplementation = found;
-				return found;
-			}
-			return expected;
-		}
+		IFile expected = expectedImplementationIFile();
+		return this.generatedImplementation != null && expected != null && expected.equals(this.generatedFor)
+				? this.generatedImplementation : expected;
+	}
+
+	private IFile expectedImplementationIFile() {
 		if (this.implDestination == null || this.implDestination.getResource() == null || getWsdlModel() == null) {
 			return null;
 		}
@@ -138,8 +135,7 @@ public class WsdlcArguments extends WsdlBasedAntTaskArguments {
 	}
 
 	void setGeneratedImplementation(IFile file) {
-		this.generatedImplementation = null;
-		this.generatedFor = getServiceImplementationIFile();
+		this.generatedFor = expectedImplementationIFile();
 		this.generatedImplementation = file;
 	}
 

@@ -121,13 +121,9 @@ public class AnnotationsViewUITest {
 		open(file);
 		document = document();
 		caret(view, document.get().indexOf("SecurityPolicies({"));
-		Status validation = null;
-		for (SapphireForm form : UiDriver.all(((TabbedPropertySheetPage) view.getCurrentPage()).getControl(), SapphireForm.class)) {
-			if (form.isVisible() && form.element() instanceof ISecurityPolicies) {
-				validation = form.element().validation();
-			}
-		}
-		assertNotNull(validation);
+		ISecurityPolicies policies = shown(view, ISecurityPolicies.class);
+		assertNotNull(policies);
+		Status validation = policies.validation();
 		assertEquals(validation.message(), Status.Severity.ERROR, validation.severity());
 		assertTrue(validation.message(), validation.message().contains("cannot be used together"));
 	}
@@ -148,13 +144,7 @@ public class AnnotationsViewUITest {
 		String typed = "org.example.weather.WeatherService";
 		for (int length = typed.indexOf(".W") + 2; length <= typed.length(); length++) {
 			caret(view, document.get().indexOf("WebServiceRef("));
-			IWebServiceRef ref = null;
-			for (SapphireForm form : UiDriver.all(((TabbedPropertySheetPage) view.getCurrentPage()).getControl(), SapphireForm.class)) {
-				if (form.isVisible() && form.element() instanceof IWebServiceRef) {
-					ref = (IWebServiceRef) form.element();
-				}
-			}
-			ref.setValue(typed.substring(0, length));
+			shown(view, IWebServiceRef.class).setValue(typed.substring(0, length));
 			UiDriver.flush();
 		}
 		String source = document.get();
@@ -176,12 +166,7 @@ public class AnnotationsViewUITest {
 		WebServicePropertiesView view = open(file);
 
 		caret(view, document().get().indexOf("WebServiceRefs("));
-		IWebServiceRefs refs = null;
-		for (SapphireForm form : UiDriver.all(((TabbedPropertySheetPage) view.getCurrentPage()).getControl(), SapphireForm.class)) {
-			if (form.isVisible() && form.element() instanceof IWebServiceRefs) {
-				refs = (IWebServiceRefs) form.element();
-			}
-		}
+		IWebServiceRefs refs = shown(view, IWebServiceRefs.class);
 		assertNotNull(refs);
 		assertEquals(1, refs.getWebServiceRefs().size());
 		assertEquals("weather", refs.getWebServiceRefs().get(0).getName().content());
@@ -198,6 +183,17 @@ public class AnnotationsViewUITest {
 
 	private IDocument document() {
 		return this.editor.getDocumentProvider().getDocument(this.editor.getEditorInput());
+	}
+
+	/** The element of the shown form of the current tab that has the type, or null. */
+	private static <T> T shown(WebServicePropertiesView view, Class<T> type) {
+		T element = null;
+		for (SapphireForm form : UiDriver.all(((TabbedPropertySheetPage) view.getCurrentPage()).getControl(), SapphireForm.class)) {
+			if (form.isVisible() && type.isInstance(form.element())) {
+				element = type.cast(form.element());
+			}
+		}
+		return element;
 	}
 
 	/** Moves the caret as the user does; the view follows the editor's post selection. */

@@ -17,7 +17,6 @@ import oracle.eclipse.tools.webservices.ui.refactor.template.RefactorTemplatePro
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IProgressMonitor;
-import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;
 import org.eclipse.jdt.core.IJavaProject;
 import org.eclipse.jdt.core.JavaCore;
@@ -181,25 +180,19 @@ class RefactorJavaDelegate {
 
 		} catch (IOException e) {
 			LoggingService.logException(WebServicesUIPlugin.getDefault(), e);
-			throw toCoreException(e);
+			throw new CoreException(Status.error(String.valueOf(e.getMessage()), e));
 		} catch (CoreException e) {
 			LoggingService.logException(WebServicesUIPlugin.getDefault(), e);
 			throw e;
 		} catch (BadLocationException e) {
 			LoggingService.logException(WebServicesUIPlugin.getDefault(), e);
-			throw toCoreException(e);
+			throw new CoreException(Status.error(String.valueOf(e.getMessage()), e));
 		} catch (TemplateException e) {
 			LoggingService.logException(WebServicesUIPlugin.getDefault(), e);
-			throw toCoreException(e);
+			throw new CoreException(Status.error(String.valueOf(e.getMessage()), e));
 		}
 
 		return result;
-	}
-
-	private static CoreException toCoreException(final Exception e) {
-		return new CoreException(new Status(IStatus.ERROR, WebServicesUIPlugin
-				.getDefault().getBundle().getSymbolicName(), String.valueOf(e
-				.getMessage()), e));
 	}
 
 	private static boolean isEmptyEdit(TextEdit edit) {

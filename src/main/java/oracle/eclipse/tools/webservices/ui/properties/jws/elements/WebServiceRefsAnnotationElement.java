@@ -2,6 +2,7 @@ package oracle.eclipse.tools.webservices.ui.properties.jws.elements;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -59,9 +60,9 @@ public final class WebServiceRefsAnnotationElement extends
 		// Children are rebuilt from an ArrayInitializer or a single nested Annotation. Any other
 		// value, including null, clears them. The children are updated before the value is stored.
 		if (value instanceof ArrayInitializer) {
-			setChildElementList((ArrayInitializer) value);
+			setChildElementList(((ArrayInitializer) value).expressions());
 		} else if (value instanceof Annotation) {
-			setSingleChildElement((Annotation) value);
+			setChildElementList(Collections.singletonList(value));
 		} else
 			annotations.clear();
 		this.value = value;
@@ -173,16 +174,15 @@ public final class WebServiceRefsAnnotationElement extends
 	}
 	
 	/**
-	 * This method parses {@link ArrayInitializer} {@link Expression} and creates
-	 * the children elements as represented in the {@link ArrayInitializer} expression.
+	 * This method parses the expressions of an {@link ArrayInitializer}, or a single nested
+	 * annotation, and creates the children elements they represent.
 	 * 
-	 * @param annotationArray
+	 * @param expressions
 	 */
-	private void setChildElementList(ArrayInitializer annotationArray) {
+	private void setChildElementList(List expressions) {
 
-		if (annotationArray != null) {
+		if (expressions != null) {
 
-			List expressions = annotationArray.expressions();
 			Iterator expItr = expressions.iterator();
 			Collection<WebServiceRefAnnotationElement> toRemove = new ArrayList<WebServiceRefAnnotationElement>();
 			for (WebServiceRefAnnotationElement elem :annotations)
@@ -232,32 +232,6 @@ public final class WebServiceRefsAnnotationElement extends
 		} else {
 			annotations.clear();
 		}
-	}
-
-	/**
-	 * Creates or rebinds the only child element for a single nested annotation value.
-	 * 
-	 * @param annotation
-	 */
-	private void setSingleChildElement(Annotation annotation) {
-		for (WebServiceRefAnnotationElement elem : new ArrayList<WebServiceRefAnnotationElement>(annotations))
-		{
-			elem.setNode(null);
-			if (elem.isRemoveAsChild())
-			{
-				annotations.remove(elem);
-			}
-		}
-		if (annotations.isEmpty())
-		{
-			currentElem = new WebServiceRefArrayAnnotationElement(getJavaElement());
-			annotations.add(currentElem);
-		}
-		while (annotations.size() > 1)
-		{
-			annotations.remove(annotations.size() - 1);
-		}
-		annotations.get(0).setNode(annotation);
 	}
 
 	@Override
