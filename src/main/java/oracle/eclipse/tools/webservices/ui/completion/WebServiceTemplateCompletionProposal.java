@@ -5,6 +5,7 @@ import java.util.List;
 
 import oracle.eclipse.tools.webservices.ui.Messages;
 import oracle.eclipse.tools.webservices.ui.completion.proposal.DependentProposalPosition;
+import oracle.eclipse.tools.webservices.ui.completion.proposal.PositionCompletionProposal;
 import oracle.eclipse.tools.webservices.ui.completion.proposal.VariableProposalProcessor;
 import oracle.eclipse.tools.webservices.ui.completion.variables.WebServiceJavaVariable;
 import oracle.eclipse.tools.webservices.ui.completion.variables.WebServiceVariableFactory;
@@ -19,7 +20,6 @@ import org.eclipse.jface.text.IRegion;
 import org.eclipse.jface.text.ITextViewer;
 import org.eclipse.jface.text.Position;
 import org.eclipse.jface.text.Region;
-import org.eclipse.jface.text.contentassist.CompletionProposal;
 import org.eclipse.jface.text.contentassist.ICompletionProposal;
 import org.eclipse.jface.text.link.ILinkedModeListener;
 import org.eclipse.jface.text.link.LinkedModeModel;
@@ -219,11 +219,13 @@ public class WebServiceTemplateCompletionProposal extends TemplateProposal
                 {
                     final String[] values = variable.getValues();
                     proposals = new ICompletionProposal[values.length];
+                    // Registered once, so each edit moves it once; the choices replace the text it
+                    // holds when one is applied.
+                    disp.addPosition( getCategory(), pos );
 
                     for ( int k = 0; k < values.length; k++ )
                     {
-                        disp.addPosition( getCategory(), pos );
-                        proposals[k] = new CompletionProposal( values[k], pos.offset, length, length );
+                        proposals[k] = new PositionCompletionProposal( values[k], pos, length, null, null, null, null, null );
                     }
 
                     // More than one value gives a choice list. A single value becomes a plain
